@@ -1,0 +1,19 @@
+package app.pets;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+public class CatGridManagerB extends GridLayoutManager {
+
+    /**
+     * The fragment argument is unused, and f() below always returns false.
+     */
+    public CatGridManagerB(CatFragment fragment, Context context, int spanCount) {
+        super(context, spanCount);
+    }
+    @Override
+    public boolean f() {
+        return false;
+    }
+}

@@ -1,0 +1,17 @@
+package app.pets;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+public class DogGridManagerB extends GridLayoutManager {
+
+    public DogGridManagerB(DogFragment fragment, Context context, int spanCount) {
+        super(context, spanCount);
+    }
+
+    @Override
+    public boolean f() {
+        return false;
+    }
+}
