@@ -3,16 +3,14 @@ package app.activity;
 import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
-
-import b.l.d.a_2;
-import b.l.d.q;
-import b.l.d.y;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.HashMap;
 import java.util.Objects;
 
 public class FragmentSwitcher {
-    public q fragmentManager;
+    public FragmentManager fragmentManager;
     public FullscreenActivity activity;
     public String currentTag;
     public int containerId;
@@ -21,7 +19,7 @@ public class FragmentSwitcher {
 
     public FragmentSwitcher(FullscreenActivity activity, int containerId) {
         this.activity = activity;
-        fragmentManager = activity.l();
+        fragmentManager = activity.getSupportFragmentManager();
         this.containerId = containerId;
     }
 
@@ -38,30 +36,27 @@ public class FragmentSwitcher {
         if (TextUtils.equals(currentTag, tag)) {
             return 0;
         }
-        Fragment fragment = (PetBaseFragment) fragmentManager.I(tag);
+        Fragment fragment = (PetBaseFragment) fragmentManager.findFragmentByTag(tag);
         PetBaseFragment currentFragment = (PetBaseFragment) fragmentManager
-                .I(currentTag);
+                .findFragmentByTag(currentTag);
         if (currentFragment != null) {
             // onHide runs before the transaction is built, even if the transaction later throws.
             currentFragment.onHide();
         }
 
-        a_2 fragmentTransaction = new a_2(fragmentManager);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        fragmentTransaction.b_4 = 0;
-        fragmentTransaction.c_4 = 0;
-        fragmentTransaction.d = 0;
-        fragmentTransaction.e_3 = 0;
+        fragmentTransaction.setCustomAnimations(0, 0, 0, 0);
 
         if (currentFragment != null) {
-            q currentManager = currentFragment.mFragmentManager;
+            FragmentManager currentManager = currentFragment.getFragmentManager();
             // A fragment owned by another manager cannot be hidden here, so this throws instead of
             // queueing the operation.
-            if (currentManager != null && currentManager != fragmentTransaction.p) {
+            if (currentManager != null && currentManager != fragmentManager) {
                 throw new IllegalStateException("Cannot hide Fragment attached to a different FragmentManager. Fragment "
                         + currentFragment.toString() + " is already attached to a FragmentManager.");
             }
-            fragmentTransaction.b(new y.a_2(4, currentFragment));
+            fragmentTransaction.hide(currentFragment);
         }
         // If no fragment has this tag, one is built from fragmentClasses with its public no-arg
         // constructor and added under tag.
@@ -80,17 +75,17 @@ public class FragmentSwitcher {
                 }
             }
             if (newFragment != null) {
-                fragmentTransaction.d(containerId, newFragment, tag, 1);
+                fragmentTransaction.add(containerId, newFragment, tag);
             }
         } else {
-            q fragmentOwner = fragment.mFragmentManager;
-            if (fragmentOwner != null && fragmentOwner != fragmentTransaction.p) {
+            FragmentManager fragmentOwner = fragment.getFragmentManager();
+            if (fragmentOwner != null && fragmentOwner != fragmentManager) {
                 throw new IllegalStateException("Cannot show Fragment attached to a different FragmentManager. Fragment "
                         + fragment.toString() + " is already attached to a FragmentManager.");
             }
-            fragmentTransaction.b(new y.a_2(5, fragment));
+            fragmentTransaction.show(fragment);
         }
-        fragmentTransaction.f();
+        fragmentTransaction.commit();
         currentTag = tag;
         return 0;
     }

@@ -10,9 +10,9 @@ import app.media.PermissionRegistry;
 import app.media.PermissionResultDelivery;
 import app.task.TaskExecutor;
 
-import b.l.d.d;
+import androidx.fragment.app.FragmentActivity;
 
-public class FullscreenActivity extends d implements View.OnClickListener {
+public class FullscreenActivity extends FragmentActivity implements View.OnClickListener {
 
     @Override
     public void onResume() {
@@ -33,7 +33,7 @@ public class FullscreenActivity extends d implements View.OnClickListener {
             // removed, so each callback fires at most once.
             synchronized (PermissionRegistry.callbacks) {
                 if (PermissionRegistry.callbacks.size() != 0) {
-                    PermissionRegistry.PermissionListener callback = PermissionRegistry.callbacks.remove(PermissionRegistry.keyOf(permissions));
+                    PermissionRegistry.PermissionListener callback = PermissionRegistry.callbacks.remove(PermissionRegistry.joinSimpleNames(permissions));
                     if (callback != null) {
                         // The result reaches the callback 300 ms later through TaskExecutor, not
                         // inside this method.

@@ -21,7 +21,7 @@ public class AutoScrollTask implements Runnable {
         if (current > 99) {
             current = 0;
         }
-        adapter.viewPager.v(current, true);
+        adapter.viewPager.setCurrentItem(current, true);
         adapter.handler.postDelayed(this, 3000L);
     }
 }

@@ -56,16 +56,16 @@ public class CardResultDialog extends CatDialogFragment {
             // The click is logged before the purchase flow; the trial event is logged only on
             // success.
             t.a("start_trial2_click","com.expert.free");
-            AppState.getInstance().launchPurchase(ActivityStack.instance.getTopActivity(),"com.expert.free").addListener(new TaskFuture.Listener<List<Purchase>>() {
+            AppState.getInstance().subscribe(ActivityStack.instance.getTopActivity(),"com.expert.free").addListener(new TaskFuture.Listener<List<Purchase>>() {
                 @Override
                 public void onComplete(TaskFuture<List<Purchase>> future) {
                     if(future.isSuccess()){
                         t.a("start_trial2","com.expert.free");
                     }
                     // When a tip is due, dismissal waits for the tip dialog to close.
-                    if (AppState.getInstance().shouldShowTip()){
+                    if (AppState.getInstance().hasFailedPurchase()){
                         TipDialog tipDialog=new TipDialog();
-                        tipDialog.messageResId=R.string.google_tip_3;
+                        tipDialog.messageRes=R.string.google_tip_3;
                         tipDialog.addOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialogInterface) {

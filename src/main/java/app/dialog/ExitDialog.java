@@ -51,7 +51,7 @@ public class ExitDialog extends CatDialogFragment {
         } else if (v.getId() == R.id.sub_pay) {
             // The purchase uses the activity on top of ActivityStack, and getTopActivity returns
             // null when none is tracked.
-            AppState.getInstance().launchPurchase(ActivityStack.instance.getTopActivity(),"com.expert.free").addListener(new TaskFuture.Listener<List<Purchase>>() {
+            AppState.getInstance().subscribe(ActivityStack.instance.getTopActivity(),"com.expert.free").addListener(new TaskFuture.Listener<List<Purchase>>() {
                 @Override
                 public void onComplete(TaskFuture<List<Purchase>> future) {
                     if(future.isSuccess()){
@@ -60,9 +60,9 @@ public class ExitDialog extends CatDialogFragment {
                         t.a("start_trial6","com.expert.free");
                     }
                     // When a tip is due, dismissal waits until the tip dialog closes.
-                    if (AppState.getInstance().shouldShowTip()){
+                    if (AppState.getInstance().hasFailedPurchase()){
                         TipDialog tipDialog=new TipDialog();
-                        tipDialog.messageResId=R.string.google_tip_3;
+                        tipDialog.messageRes=R.string.google_tip_3;
                         tipDialog.addOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialogInterface) {

@@ -93,7 +93,7 @@ public class GuideDialog extends CatDialogFragment {
             // The click is logged before the purchase starts; the trial event is logged only on
             // success.
             t.a("start_trial_guide_click","com.expert.free");
-            AppState.getInstance().launchPurchase(ActivityStack.instance.getTopActivity(),"com.expert.free").addListener(new TaskFuture.Listener<List<Purchase>>() {
+            AppState.getInstance().subscribe(ActivityStack.instance.getTopActivity(),"com.expert.free").addListener(new TaskFuture.Listener<List<Purchase>>() {
                 @Override
                 public void onComplete(TaskFuture<List<Purchase>> future) {
                     if(future.isSuccess()){
@@ -102,9 +102,9 @@ public class GuideDialog extends CatDialogFragment {
                         // show a tip or step the guide.
                         dismissWhenResumed();
                     }
-                    if (AppState.getInstance().shouldShowTip()){
+                    if (AppState.getInstance().hasFailedPurchase()){
                         TipDialog tipDialog=new TipDialog();
-                        tipDialog.messageResId=R.string.google_tip_3;
+                        tipDialog.messageRes=R.string.google_tip_3;
                         tipDialog.addOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialogInterface) {

@@ -159,7 +159,7 @@ public class CatFragment extends PetBaseFragment {
                 contentView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (AppState.getInstance().isSubscribed()) {
+                        if (AppState.getInstance().isPremium()) {
                             // The adapter position indexes rawIdsC directly, so this relies on a
                             // bound holder. Set C belongs to the third list.
                             int rawId = CatHolderA.this.getOuterAdapter().getOuterFragment().rawIdsC[getAdapterPosition()];
@@ -235,7 +235,7 @@ public class CatFragment extends PetBaseFragment {
                 contentView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (AppState.getInstance().isSubscribed()) {
+                        if (AppState.getInstance().isPremium()) {
                             // Set B, second list. The same toggle rule applies: the same raw id
                             // stops playback, anything else plays.
                             int rawId = CatHolderB.this.getOuterAdapter().getOuterFragment().rawIdsB[getAdapterPosition()];

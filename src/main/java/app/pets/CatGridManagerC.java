@@ -7,13 +7,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 public class CatGridManagerC extends GridLayoutManager {
 
     /**
-     * The fragment argument is unused, and f() below always returns false.
+     * The fragment argument is unused, and canScrollVertically() below always returns false.
      */
     public CatGridManagerC(CatFragment fragment, Context context, int spanCount) {
         super(context, spanCount);
     }
     @Override
-    public boolean f() {
+    public boolean canScrollVertically() {
         return false;
     }
 }

@@ -152,7 +152,7 @@ public class DogFragment extends PetBaseFragment {
                 contentView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (AppState.getInstance().isSubscribed()) {
+                        if (AppState.getInstance().isPremium()) {
                             // The adapter position indexes rawIdsC directly, so this relies on a
                             // bound holder. Set C belongs to the third list.
                             int rawId = DogHolderA.this.getOuterAdapter().getOuterFragment().rawIdsC[getAdapterPosition()];
@@ -225,7 +225,7 @@ public class DogFragment extends PetBaseFragment {
                 contentView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (AppState.getInstance().isSubscribed()) {
+                        if (AppState.getInstance().isPremium()) {
                             // Set B, second list. The same toggle rule applies: the same raw id
                             // stops playback, anything else plays.
                             int rawId = DogHolderB.this.getOuterAdapter().getOuterFragment().rawIdsB[getAdapterPosition()];

@@ -10,7 +10,7 @@ public class DogGridManagerA extends GridLayoutManager {
         super(context, spanCount);
     }
     @Override
-    public boolean f() {
+    public boolean canScrollVertically() {
         return false;
     }
 }

@@ -11,7 +11,7 @@ public class DogGridManagerB extends GridLayoutManager {
     }
 
     @Override
-    public boolean f() {
+    public boolean canScrollVertically() {
         return false;
     }
 }

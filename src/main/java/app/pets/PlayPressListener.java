@@ -30,7 +30,7 @@ public class PlayPressListener implements View.OnTouchListener {
             host.peopleVoice2Image.setVisibility(View.GONE);
             host.voiceCatIcon1.setVisibility(View.GONE);
             host.voiceCatIcon2.setVisibility(View.GONE);
-            if (AppState.getInstance().isSubscribed()) {
+            if (AppState.getInstance().isPremium()) {
                 if (System.currentTimeMillis() - host.lastTimestamp <= 1500L) {
                     host.catTextResult1.setVisibility(View.GONE);
                     host.catTextResult.setVisibility(View.VISIBLE);

@@ -169,7 +169,7 @@ public class RecordTouchListener implements View.OnTouchListener
         String rationale = context.getString(R.string.permission_05);
         PermissionResultHandler handler = new PermissionResultHandler(callback, context);
         String[] permissions = {"android.permission.RECORD_AUDIO"};
-        Activity activity = ActivityStack.instance.currentActivity();
+        Activity activity = ActivityStack.instance.getTopActivity();
         // With no current activity nothing is requested and the callback never runs, so no
         // recording starts.
         if (activity != null)
@@ -206,11 +206,11 @@ public class RecordTouchListener implements View.OnTouchListener
             else
             {
                 // 登记等待授权结果的回调
-                synchronized (PermissionRegistry.pendingRequests)
+                synchronized (PermissionRegistry.callbacks)
                 {
                     // The handler is stored under the key built from the permissions so the later
                     // permission result can find it.
-                    PermissionRegistry.pendingRequests.put(PermissionRegistry.keyOf(permissions), handler);
+                    PermissionRegistry.callbacks.put(PermissionRegistry.joinSimpleNames(permissions), handler);
                 }
                 // The explanation dialog appears only when the system says to show a rationale and
                 // the text is non-empty. Otherwise the request goes out directly.

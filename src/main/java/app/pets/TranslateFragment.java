@@ -71,7 +71,7 @@ public class TranslateFragment extends PetBaseFragment implements MusicPlayer.Pl
      * The sound pools are indexed at random. They must not be empty: Math.random() * 0 gives index
      * 0, which would be out of bounds.
      */
-    public int[] dogSoundIds = {R.raw.dog_1, R.raw.dog_2, R.raw.dog_3, R.raw.dog_4, R.raw.dog_5, R.raw.dog_6, R.raw.dog_7, R.raw.dog_8, R.raw.dog_9, R.raw.dog_10, R.raw.dog_11, R.raw.dog_12, R.raw.dog_13, R.raw.dog_14, R.raw.cat_15,};
+    public int[] dogSoundIds = {R.raw.dog_1, R.raw.dog_2, R.raw.dog_3, R.raw.dog_4, R.raw.dog_5, R.raw.dog_6, R.raw.dog_7, R.raw.dog_8, R.raw.dog_9, R.raw.dog_10, R.raw.dog_11, R.raw.dog_12, R.raw.dog_13, R.raw.dog_14, R.raw.dog_15,};
     public int[] catSoundIds = {R.raw.cat_1, R.raw.cat_2, R.raw.cat_3, R.raw.cat_4, R.raw.cat_5, R.raw.cat_6, R.raw.cat_7, R.raw.cat_8, R.raw.cat_9, R.raw.cat_10, R.raw.cat_11, R.raw.cat_12, R.raw.cat_13, R.raw.cat_14, R.raw.cat_15,};
     public int[] titleIds = {R.string.title1, R.string.title2, R.string.title3, R.string.title4, R.string.title5, R.string.title6, R.string.title7, R.string.title8, R.string.title9, R.string.title10, R.string.title11, R.string.title12, R.string.title13,};
     // 1 为猫，2 为狗
@@ -224,7 +224,7 @@ public class TranslateFragment extends PetBaseFragment implements MusicPlayer.Pl
         else if (view.getId() == R.id.main_vip)
         {
             t.a("vip_click", "com.expert.free");
-            new ExitDialog().show();
+            new ExitDialog().showIfNotVisible();
         }
     }
 

@@ -2,11 +2,11 @@ package app.subscribe;
 
 import android.view.View;
 
-import b.x.a.b_2;
+import androidx.viewpager.widget.ViewPager;
 
 import com.garlalio.expert.activity.SubscribeActivity;
 
-public class PageSelectionListener implements b_2.i {
+public class PageSelectionListener implements ViewPager.OnPageChangeListener {
     public final SubscribeActivity activity;
     public View selectedView;
 

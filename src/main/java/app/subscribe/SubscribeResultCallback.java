@@ -20,18 +20,18 @@ public class SubscribeResultCallback implements TaskFuture.Listener<Boolean> {
 
         // The checks run in priority order, and at most one branch runs.
         if (AppState.getInstance().getResultCode() == 7) {
-            new TipDialog().show();
+            new TipDialog().showIfNotVisible();
         } else if (AppState.getInstance().shouldShowGoogleTip()) {
             TipDialog tipDialog = new TipDialog();
             tipDialog.messageRes = R.string.google_tip_3;
             // Dismissing this tip also leaves the activity.
-            tipDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            tipDialog.addOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     activity.onBackPressed();
                 }
             });
-            tipDialog.show();
+            tipDialog.showIfNotVisible();
         } else if (AppState.getInstance().shouldExit()) {
             this.activity.onBackPressed();
         }

@@ -131,13 +131,9 @@ public class SubscribeActivity extends FullscreenActivity {
         // Marks the first point selected before any page change is reported.
         this.pointsLayout.getChildAt(0).setSelected(true);
         // register the page listener in the pager's listener list
-        b.x.a.b_2 viewPager = this.pager;
+        androidx.viewpager.widget.ViewPager viewPager = this.pager;
         PageSelectionListener pageListener = new PageSelectionListener(this);
-        // S may still be null, so it is created before adding.
-        if (viewPager.S == null) {
-            viewPager.S = new ArrayList<>();
-        }
-        viewPager.S.add(pageListener);
+        viewPager.addOnPageChangeListener(pageListener);
         this.payLayout = (LinearLayout) findViewById(R.id.sub_pay);
         this.backButton = (ImageView) findViewById(R.id.back);
         ImageView glowImage1 = (ImageView) findViewById(R.id.imageView24);

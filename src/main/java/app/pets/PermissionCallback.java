@@ -1,0 +1,5 @@
+package app.pets;
+
+public interface PermissionCallback {
+    void onResult(boolean granted);
+}

@@ -1,0 +1,17 @@
+package com.garlalio.expert.activity;
+
+import android.app.Activity;
+
+import app.activity.ActivityStack;
+
+public class f {
+    /**
+     * What premium users get on back: the activity on top of ActivityStack finishes.
+     */
+    public static void a() {
+        Activity activity = ActivityStack.instance.getTopActivity();
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+}
