@@ -91,7 +91,7 @@ public class TaskFuture<T> implements Future<T> {
     @Override
     public T get() throws InterruptedException, ExecutionException {
         // Fast path without the lock. It is valid because done is never reset.
-        if (done) {
+        if (done && !hasException()) {
             return this.value;
         }
         synchronized (lock) {
@@ -122,7 +122,7 @@ public class TaskFuture<T> implements Future<T> {
 
     @Override
     public T get(long timeout, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
-        if (done) {
+        if (done && !hasException()) {
             return this.value;
         }
         synchronized (lock) {

@@ -37,7 +37,7 @@ public class c_2 implements OnApplyWindowInsetsListener {
 
         int i = 0;
         while(i < count) {
-            WindowInsetsCompat childInsets = ViewCompat.dispatchApplyWindowInsets(pagerView.getChildAt(i), applied);
+            WindowInsetsCompat childInsets = WindowInsetsCompat.toWindowInsetsCompat(pagerView.getChildAt(i).dispatchApplyWindowInsets(applied.toWindowInsets()));
             rect.left = Math.min(childInsets.getSystemWindowInsetLeft(), rect.left);
             rect.top = Math.min(childInsets.getSystemWindowInsetTop(), rect.top);
             rect.right = Math.min(childInsets.getSystemWindowInsetRight(), rect.right);
