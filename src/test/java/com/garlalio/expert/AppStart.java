@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -30,9 +30,21 @@ import java.util.List;
  * activity the app asks for, then prints the screen on top with its texts and saves it as
  * target/app-start.png. Run it with the README's start command.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(AppStart.Runner.class)
 public class AppStart {
+    /** Robolectric's native graphics, which draw the picture, are not built for Linux on Arm. */
+    static final boolean NATIVE_GRAPHICS = !("Linux".equals(System.getProperty("os.name")) && "aarch64".equals(System.getProperty("os.arch")));
+
+    public static class Runner extends RobolectricTestRunner {
+        static {
+            System.setProperty("robolectric.graphicsMode", NATIVE_GRAPHICS ? "NATIVE" : "LEGACY");
+        }
+
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+    }
+
     @Test
     public void start() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
@@ -62,6 +74,10 @@ public class AppStart {
         List<String> texts = new ArrayList<>();
         collectTexts(screen, texts);
         System.out.println("On screen: " + top.getClass().getName() + " " + texts);
+        if (!NATIVE_GRAPHICS) {
+            System.out.println("No picture saved: Robolectric draws none on Linux on Arm.");
+            return;
+        }
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         File file = new File("target/app-start.png");
