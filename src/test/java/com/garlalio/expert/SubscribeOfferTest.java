@@ -83,6 +83,14 @@ public class SubscribeOfferTest extends AppTestBase {
         return dialog.getView().findViewById(id).getVisibility() == View.VISIBLE;
     }
 
+    void googleTipThenBackCard() {
+        TipDialog tip = shown(TipDialog.class);
+        assertEquals(activity.getString(R.string.google_tip_3), ((TextView) tip.getView().findViewById(R.id.tip_message)).getText().toString());
+        assertNull(shown(BackCardDialog.class));
+        click(tip, R.id.tip_ok);
+        assertNotNull(shown(BackCardDialog.class));
+    }
+
     @Test
     public void bannerMarqueeAndBackButtonMoveOnTheirOwn() {
         open();
@@ -119,11 +127,7 @@ public class SubscribeOfferTest extends AppTestBase {
         BillingClient.testSetResponses(BillingClient.BILLING_UNAVAILABLE, BillingClient.USER_CANCELED);
         open();
         assertTrue(AppState.getInstance().shouldShowGoogleTip());
-        TipDialog tip = shown(TipDialog.class);
-        assertEquals(activity.getString(R.string.google_tip_3), ((TextView) tip.getView().findViewById(R.id.tip_message)).getText().toString());
-        assertNull(shown(BackCardDialog.class));
-        click(tip, R.id.tip_ok);
-        assertNotNull(shown(BackCardDialog.class));
+        googleTipThenBackCard();
     }
 
     @Test
@@ -151,11 +155,7 @@ public class SubscribeOfferTest extends AppTestBase {
         open();
         activity.payLayout.performClick();
         assertTrue(logged("start_trial1_click"));
-        TipDialog tip = shown(TipDialog.class);
-        assertEquals(activity.getString(R.string.google_tip_3), ((TextView) tip.getView().findViewById(R.id.tip_message)).getText().toString());
-        assertNull(shown(BackCardDialog.class));
-        click(tip, R.id.tip_ok);
-        assertNotNull(shown(BackCardDialog.class));
+        googleTipThenBackCard();
     }
 
     @Test
