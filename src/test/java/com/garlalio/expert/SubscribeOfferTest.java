@@ -116,6 +116,11 @@ public class SubscribeOfferTest extends AppTestBase {
         open();
         TipDialog tip = shown(TipDialog.class);
         assertEquals(activity.getString(R.string.tip_owned), ((TextView) tip.getView().findViewById(R.id.tip_message)).getText().toString());
+        // The OK button has a height on screen inside the tip's window; only native graphics wrap the message.
+        View ok = tip.getView().findViewById(R.id.tip_ok);
+        int[] at = new int[2];
+        ok.getLocationInWindow(at);
+        assertTrue(ok.getHeight() > 0 && at[1] + ok.getHeight() <= tip.getDialog().getWindow().getDecorView().getHeight());
         click(tip, R.id.tip_ok);
         assertNull(shown(TipDialog.class));
         assertNull(shown(BackCardDialog.class));
