@@ -6,6 +6,7 @@ import app.task.TaskFuture;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
 import com.garlalio.expert.app.CatDogApplaction;
 
 import java.util.List;
@@ -84,6 +85,24 @@ public class AppState implements BillingClient.PurchasesUpdatedListener {
         purchaseFuture = new TaskFuture<>();
         billingClient.launchBillingFlow(activity, sku);
         return purchaseFuture;
+    }
+
+    /**
+     * Asks billing for sku's details. The future completes with them on OK and fails otherwise.
+     */
+    public TaskFuture<SkuDetails> querySkuDetails(String sku) {
+        final TaskFuture<SkuDetails> future = new TaskFuture<>();
+        billingClient.querySkuDetailsAsync(sku, new BillingClient.SkuDetailsResponseListener() {
+            @Override
+            public void onSkuDetailsResponse(int responseCode, List<SkuDetails> skuDetailsList) {
+                if (responseCode == BillingClient.OK) {
+                    future.setValue(skuDetailsList.get(0));
+                } else {
+                    future.setException(new Exception("SKU details query ended with code " + responseCode));
+                }
+            }
+        });
+        return future;
     }
 
     @Override

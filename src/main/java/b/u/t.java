@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import app.analytics.answers.AnswersLoggerHolder;
 import app.analytics.answers.KitEvent;
+import app.billing.AppState;
+import app.media.PriceLabelListener;
 
 public class t {
     /**
@@ -23,14 +25,18 @@ public class t {
     }
 
     /**
-     * Puts the known price, else the stored "localPrice", where the view's text has a %s. Other
-     * texts, and any text while no price is at hand, stay as they are.
+     * Puts the known price, else the stored "localPrice", where the view's text has a %s. While no
+     * price is known, it also asks for the subscription's details, and PriceLabelListener fills
+     * the text as a format when they come. Other texts stay as they are.
      */
     public static void b(TextView view) {
         String price = d ? c_4 : PreferenceManager.getDefaultSharedPreferences(view.getContext()).getString("localPrice", null);
         String text = view.getText().toString();
         if (price != null && text.contains("%s")) {
             view.setText(text.replace("%s", price));
+        }
+        if (!d && text.contains("%s")) {
+            AppState.getInstance().querySkuDetails(AppState.appKey).addListener(new PriceLabelListener(view, text));
         }
     }
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Google Play Billing's client. No store exists here, so it owns no purchase and
  * every purchase flow ends with USER_CANCELED. Only a test's own calls to testAddPurchase and
- * testSetResponses change that.
+ * testSetResponses change that. Its store lists one product, the app's subscription, whose
+ * details a SKU-details query answers with; any other sku is ITEM_UNAVAILABLE.
  */
 package com.android.billingclient.api;
 
@@ -9,6 +10,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import org.json.JSONException;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,11 +21,16 @@ public class BillingClient {
     public static final int OK = 0;
     public static final int USER_CANCELED = 1;
     public static final int BILLING_UNAVAILABLE = 3;
+    public static final int ITEM_UNAVAILABLE = 4;
     public static final int ERROR = 6;
     public static final int ITEM_ALREADY_OWNED = 7;
 
     public interface PurchasesUpdatedListener {
         void onPurchasesUpdated(int responseCode, List<Purchase> purchases);
+    }
+
+    public interface SkuDetailsResponseListener {
+        void onSkuDetailsResponse(int responseCode, List<SkuDetails> skuDetailsList);
     }
 
     public static class PurchasesResult {
@@ -34,6 +42,9 @@ public class BillingClient {
             this.purchases = purchases;
         }
     }
+
+    /** The store's products, as the store's JSON. */
+    public static final String[] products = {"{\"productId\":\"com.expert.free\",\"type\":\"subs\",\"price\":\"$2.99\"}"};
 
     public static final List<Purchase> owned = new ArrayList<>();
     public static int queryResponse = OK;
@@ -68,6 +79,29 @@ public class BillingClient {
                 } else {
                     listener.onPurchasesUpdated(code, null);
                 }
+            }
+        });
+    }
+
+    /**
+     * Answers on the main looper with sku's details from the store's products.
+     */
+    public void querySkuDetailsAsync(final String sku, final SkuDetailsResponseListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                for (String json : products) {
+                    try {
+                        SkuDetails details = new SkuDetails(json);
+                        if (sku.equals(details.b.optString("productId"))) {
+                            listener.onSkuDetailsResponse(OK, Collections.singletonList(details));
+                            return;
+                        }
+                    } catch (JSONException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+                listener.onSkuDetailsResponse(ITEM_UNAVAILABLE, null);
             }
         });
     }

@@ -10,6 +10,7 @@ import app.activity.ActivityStack;
 import app.ads.AdMobListener;
 import app.ads.InterstitialManager;
 import app.ads.UnityAdsListener;
+import app.billing.AppState;
 import app.media.PriceLabelListener;
 import app.task.TaskFuture;
 
@@ -17,6 +18,7 @@ import b.u.t;
 
 import com.android.billingclient.api.SkuDetails;
 import com.garlalio.expert.activity.MainActivity;
+import com.garlalio.expert.activity.SubscribeActivity;
 import com.unity3d.ads.UnityAds;
 
 import org.junit.Test;
@@ -136,14 +138,10 @@ public class AdsPriceEventsTest extends AppTestBase {
         return view;
     }
 
-    private void deliver(TextView view, String format, boolean fail) throws Exception {
+    private void deliver(TextView view, String format) throws Exception {
         TaskFuture<SkuDetails> future = new TaskFuture<>();
         future.addListener(new PriceLabelListener(view, format));
-        if (fail) {
-            future.setException(new Exception("no store"));
-        } else {
-            future.setValue(new SkuDetails("{\"price\":\"$2.99\"}"));
-        }
+        future.setValue(new SkuDetails("{\"price\":\"$2.99\"}"));
         idle(0);
     }
 
@@ -152,26 +150,27 @@ public class AdsPriceEventsTest extends AppTestBase {
     }
 
     @Test
-    public void priceLabelStoresAndShowsPrice() throws Exception {
-        TextView view = label("");
-        deliver(view, "Then %s / week", false);
-        assertEquals("Then $2.99 / week", view.getText().toString());
+    public void subscribeOfferShowsAndStoresTheStoresPrice() {
+        SubscribeActivity activity = launch(SubscribeActivity.class, null);
+        idle(0);
+        assertEquals(activity.getString(R.string.trial_price, "$2.99"), ((TextView) activity.findViewById(R.id.text_pay)).getText().toString());
         assertEquals("$2.99", storedPrice());
         assertEquals("$2.99", t.c_4);
         assertTrue(t.d);
     }
 
     @Test
-    public void priceLabelKeepsTextOnBadFormatOrFailure() throws Exception {
+    public void priceLabelKeepsTextOnBadFormatOrFailedQuery() throws Exception {
         TextView view = label("old");
-        deliver(view, "Then %d / week", false);
+        deliver(view, "Then %d / week");
         assertEquals("old", view.getText().toString());
         assertEquals("$2.99", storedPrice());
 
         t.d = false;
         t.c_4 = null;
         TextView other = label("old");
-        deliver(other, "%s", true);
+        AppState.getInstance().querySkuDetails("com.expert.unknown").addListener(new PriceLabelListener(other, "%s"));
+        idle(0);
         assertEquals("old", other.getText().toString());
         assertFalse(t.d);
     }
