@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class TaskExecutor {
     // An instance of the TaskExecutor singleton.
-    public static TaskExecutor instance;
+    public static volatile TaskExecutor instance;
     // Handler of the main thread.
     public Handler handler;
     // Thread pool for background tasks.
@@ -47,7 +47,9 @@ public class TaskExecutor {
     public static TaskExecutor getInstance() {
         if (instance == null) {
             synchronized (TaskExecutor.class) {
-                instance = new TaskExecutor();
+                if (instance == null) {
+                    instance = new TaskExecutor();
+                }
             }
         }
 

@@ -3,6 +3,7 @@ package app.task;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -91,19 +92,28 @@ public class TaskFuture<T> implements Future<T> {
     @Override
     public T get() throws InterruptedException, ExecutionException {
         // Fast path without the lock. It is valid because done is never reset.
-        if (done && !hasException()) {
+        if (done && !hasException() && !cancelled) {
             return this.value;
         }
         synchronized (lock) {
+            if (cancelled) {
+                throw new CancellationException();
+            }
             if (hasException()) {
                 throw new ExecutionException(exception);
             }
             if (done) {
                 return this.value;
             }
-            lock.wait();
+            // Waits again after a wakeup that did not complete the future.
+            while (!done) {
+                lock.wait();
+            }
         }
-        // Checked again because a setException call may be what ended the wait.
+        // Checked again because a setException or doCancel call may be what ended the wait.
+        if (cancelled) {
+            throw new CancellationException();
+        }
         if (hasException()) {
             throw new ExecutionException(exception);
         }
@@ -122,10 +132,13 @@ public class TaskFuture<T> implements Future<T> {
 
     @Override
     public T get(long timeout, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
-        if (done && !hasException()) {
+        if (done && !hasException() && !cancelled) {
             return this.value;
         }
         synchronized (lock) {
+            if (cancelled) {
+                throw new CancellationException();
+            }
             if (hasException()) {
                 throw new ExecutionException(exception);
             }
@@ -140,6 +153,9 @@ public class TaskFuture<T> implements Future<T> {
         if (!done) {
             throw new TimeoutException("Wait timeout");
         } else {
+            if (cancelled) {
+                throw new CancellationException();
+            }
             if (hasException()) {
                 throw new ExecutionException(exception);
             }

@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.io.StringReader;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
@@ -71,6 +72,13 @@ public class TasksLibraryTest extends AppTestBase {
         assertTrue(cancelled.cancel(true));
         assertFalse(cancelled.setValue("b"));
         assertTrue(cancelled.isCancelled());
+        for (int timed = 0; timed < 2; timed++) {
+            try {
+                if (timed == 0) cancelled.get(); else cancelled.get(1, TimeUnit.SECONDS);
+                fail();
+            } catch (CancellationException expected) {
+            }
+        }
 
         TaskFuture<String> pending = new TaskFuture<>();
         try {
