@@ -207,6 +207,7 @@ public class MusicPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnC
          */
         if (this.player != null) {
             this.player.stop();
+            this.player.release();
             this.player = null;
             this.state = STOPPED;
         }

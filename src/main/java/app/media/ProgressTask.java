@@ -25,11 +25,12 @@ public class ProgressTask extends TimerTask {
     public void run() {
         if (this.musicPlayer.player != null
                 && this.musicPlayer.player.isPlaying()) {
-            // Counts play time in 200 ms steps, matching the timer period, capped at duration.
+            // Counts play time in 200 ms steps, matching the timer period, capped at duration
+            // unless it is -1.
             // Example: with duration 1000, the fifth playing tick reaches 1000 and posts
             // completion.
             this.musicPlayer.position += 200;
-            if (this.musicPlayer.position > this.musicPlayer.duration) {
+            if (this.musicPlayer.duration != -1 && this.musicPlayer.position > this.musicPlayer.duration) {
                 this.musicPlayer.position = this.musicPlayer.duration;
             }
         } else {

@@ -21,19 +21,24 @@ public class PlayPressListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Only exact ACTION_DOWN and ACTION_UP are handled. Moves and other actions do nothing
-        // here but are still consumed.
+        // Only exact ACTION_DOWN, ACTION_UP and ACTION_CANCEL are handled. Moves and other actions
+        // do nothing here but are still consumed.
         int status = event.getAction();
-        if (status == MotionEvent.ACTION_UP) {
+        if (status == MotionEvent.ACTION_UP || status == MotionEvent.ACTION_CANCEL) {
             host.voiceCatAnim.cancel();
             host.catVoiceIcon1.setVisibility(View.GONE);
             host.peopleVoice2Image.setVisibility(View.GONE);
             host.voiceCatIcon1.setVisibility(View.GONE);
             host.voiceCatIcon2.setVisibility(View.GONE);
+            // A cancelled gesture only hides the listening visuals.
+            if (status == MotionEvent.ACTION_CANCEL) {
+                return true;
+            }
             if (AppState.getInstance().isPremium()) {
                 if (System.currentTimeMillis() - host.lastTimestamp <= 1500L) {
                     host.catTextResult1.setVisibility(View.GONE);
                     host.catTextResult.setVisibility(View.VISIBLE);
+                    return true;
                 }
                 host.catTextResult.setVisibility(View.GONE);
                 host.catTextResult1.setVisibility(View.VISIBLE);

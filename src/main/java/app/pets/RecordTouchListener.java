@@ -111,7 +111,8 @@ public class RecordTouchListener implements View.OnTouchListener
             @Override
             public void onResult(boolean granted)
             {
-                if (granted)
+                // A grant delivered after the press was released starts nothing.
+                if (granted && fragment.translateButton.isSelected())
                 {
                     // This is set before the recorder is built, so stopRecording still runs if
                     // setup below throws.
@@ -137,6 +138,11 @@ public class RecordTouchListener implements View.OnTouchListener
                     }
                     catch (Exception ex)
                     {
+                        if (fragment.recorder != null)
+                        {
+                            fragment.recorder.release();
+                            fragment.recorder = null;
+                        }
                     }
                 }
             }
@@ -148,19 +154,19 @@ public class RecordTouchListener implements View.OnTouchListener
         if (sdkInt < Build.VERSION_CODES.M)
         {
             // 测试麦克风是否可用
+            MediaRecorder recorder = new MediaRecorder();
             try
             {
-                MediaRecorder recorder = new MediaRecorder();
                 recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
                 recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
                 recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
                 recorder.prepare();
-                recorder.release();
             }
             catch (Exception ex)
             {
                 ex.printStackTrace();
             }
+            recorder.release();
         }
 
         // 申请权限
@@ -257,9 +263,14 @@ public class RecordTouchListener implements View.OnTouchListener
             }
             catch (Exception e)
             {
-                // Stop errors are only logged; the hint logic below still runs.
+                // Stop errors are logged and the recorder is still released; the hint logic below
+                // still runs.
                 e.printStackTrace();
+                fragment.recorder.release();
+                fragment.recorder = null;
             }
+            // The next press starts anew once its grant arrives.
+            fragment.isRecording = false;
             // Measured from the moment of grant, not from the press. For example, release 1200 ms
             // after grant gives 1200 <= 1500, so the too-short hint is shown.
             long duration = System.currentTimeMillis() - fragment.recordStartTime;
@@ -272,7 +283,11 @@ public class RecordTouchListener implements View.OnTouchListener
                 fragment.peopleVoice2Image.setVisibility(View.GONE);
                 fragment.voiceCatIcon1.setVisibility(View.GONE);
                 fragment.voiceCatIcon2.setVisibility(View.GONE);
-                fragment.voiceCatAnim.cancel();
+                // A gesture that ends in a cancel never started the voice animation.
+                if (fragment.voiceCatAnim != null)
+                {
+                    fragment.voiceCatAnim.cancel();
+                }
                 // The too-short hint stays for 1000 ms, then ResetRunnable restores the button.
                 fragment.resultHint.postDelayed(new ResetRunnable(fragment), 1000);
             }

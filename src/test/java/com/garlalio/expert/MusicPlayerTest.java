@@ -57,6 +57,7 @@ public class MusicPlayerTest extends AppTestBase {
         assertTrue(player.play(track, 1200));
         idle(0);
         assertTrue(player.player.isPlaying());
+        android.media.MediaPlayer media = player.player;
         idle(1100);
         assertTrue(player.player.isPlaying());
         for (int i = 0; i < 30 && !events.contains("finish " + R.raw.cat_3); i++) {
@@ -71,6 +72,7 @@ public class MusicPlayerTest extends AppTestBase {
         assertEquals(1200, player.position);
         assertFalse(player.isPlaying());
         assertFalse(track.selected);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(media).getState());
     }
 
     @Test

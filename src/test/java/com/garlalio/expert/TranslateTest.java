@@ -119,6 +119,12 @@ public class TranslateTest extends AppTestBase {
         shadowOf(activity.getApplication()).grantPermissions(RECORD_AUDIO);
         View button = find(R.id.translate_button);
         touch(button, MotionEvent.ACTION_DOWN);
+        waitForRecording();
+        touch(button, MotionEvent.ACTION_CANCEL);
+        assertNull(fragment.recorder);
+        assertEquals(View.VISIBLE, find(R.id.main_translate_text1).getVisibility());
+        idle(1000);
+        touch(button, MotionEvent.ACTION_DOWN);
         assertEquals(recordPath(), shadowOf(waitForRecording()).getOutputPath());
         touch(button, MotionEvent.ACTION_UP);
         assertEquals(View.VISIBLE, find(R.id.main_translate_text1).getVisibility());
@@ -126,6 +132,14 @@ public class TranslateTest extends AppTestBase {
         idle(1000);
         assertEquals(View.GONE, find(R.id.main_translate_text1).getVisibility());
         assertEquals(View.VISIBLE, find(R.id.main_translate).getVisibility());
+
+        // Released before the asked-for grant arrives: nothing is played or recorded.
+        shadowOf(activity.getApplication()).denyPermissions(RECORD_AUDIO);
+        press(button);
+        assertEquals(View.GONE, find(R.id.main_translate_text1).getVisibility());
+        activity.onRequestPermissionsResult(1007, new String[]{RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_GRANTED});
+        idle(300);
+        assertNull(fragment.recorder);
     }
 
     @Test
@@ -202,6 +216,12 @@ public class TranslateTest extends AppTestBase {
         becomePaid();
         press(head);
         assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(View.VISIBLE, find(R.id.main_cat_text).getVisibility());
+        assertEquals(View.GONE, find(R.id.main_cat_text1).getVisibility());
+        touch(head, MotionEvent.ACTION_DOWN);
+        fragment.lastTimestamp -= 1600;
+        touch(head, MotionEvent.ACTION_UP);
+        assertEquals(View.GONE, find(R.id.main_cat_text).getVisibility());
         assertEquals(View.VISIBLE, find(R.id.main_cat_text1).getVisibility());
         boolean title = false;
         for (int id : fragment.titleIds) {
