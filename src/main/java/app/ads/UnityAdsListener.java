@@ -54,9 +54,10 @@ public class UnityAdsListener implements IUnityAdsListener {
 
     @Override
     public void onUnityAdsError(UnityAds.UnityAdsError error, String placementId) {
-        // Errors are handled only while a show is pending. The callback still receives true, so
-        // the caller proceeds as if the ad had finished.
+        // Errors are handled only while a show is pending, which they end. The callback still
+        // receives true, so the caller proceeds as if the ad had finished.
         if (TextUtils.equals(placementId, "") && this.owner.showPending) {
+            this.owner.showPending = false;
             ProgressDialog progress = this.owner.progressDialog;
             if (progress != null) {
                 progress.dismiss();

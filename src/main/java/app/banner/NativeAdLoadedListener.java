@@ -22,7 +22,6 @@ public class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAd
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
         UnifiedNativeAdView adView = view.findViewById(R.id.item_home_view_pager_ad);
-        adView.setNativeAd(unifiedNativeAd);
         ImageView adImage = view.findViewById(R.id.ad_image);
         TextView adDesc = view.findViewById(R.id.ad_desc);
         ImageView adIcon = view.findViewById(R.id.ad_icon);
@@ -41,5 +40,7 @@ public class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAd
         // The large image is registered as the call-to-action view, so taps on it count as ad
         // clicks.
         adView.setCallToActionView(adImage);
+        // The ad is set last, after its asset views are registered.
+        adView.setNativeAd(unifiedNativeAd);
     }
 }

@@ -3,6 +3,7 @@ package app.dialog;
 import android.animation.ValueAnimator;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -36,6 +37,7 @@ public class CardResultDialog extends CatDialogFragment {
     public StarView starView;
     public LinearLayout contentLayout;
     public Handler handler = new Handler();
+    public CountDownTimer countDownTimer;
 
 
     public CardResultDialog() {
@@ -97,7 +99,7 @@ public class CardResultDialog extends CatDialogFragment {
 
         // After 2000 ms the timer fades starView over 2000 ms, so result_back shows about 4
         // seconds after creation.
-        new ResultCountDownTimer(this, 2000L, 1000L, view).start();
+        countDownTimer = new ResultCountDownTimer(this, 2000L, 1000L, view).start();
         // Logged each time the view is created.
         t.a("redeed1","com.expert.free");
         view.findViewById(R.id.result_back).setOnClickListener(this);
@@ -109,6 +111,8 @@ public class CardResultDialog extends CatDialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        countDownTimer.cancel();
         StarView view = starView;
         // The animator is cancelled and detached, then the field is set to null. starTicker checks
         // for null before starting it.

@@ -123,6 +123,9 @@ public class AdsPriceEventsTest extends AppTestBase {
         unity.onUnityAdsError(UnityAds.UnityAdsError.SHOW_ERROR, "");
         assertEquals(Arrays.asList(true, false, false, true), results);
         assertFalse(m.progressDialog.isShowing());
+        unity.onUnityAdsReady("");
+        idle(0);
+        assertEquals(4, results.size());
     }
 
     @Test

@@ -32,7 +32,9 @@ import com.garlalio.expert.activity.SubscribeActivity;
 import com.garlalio.expert.app.CatDogApplaction;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashMap;
@@ -51,7 +53,12 @@ public class MainEntryTest extends AppTestBase {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         String name = app.getPackageManager().queryIntentActivities(intent, 0).get(0).activityInfo.name;
-        SplashActivity splash = (SplashActivity) launch(Class.forName(name).asSubclass(Activity.class), intent.setClassName(app, name).setData(link));
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent.setClassName(app, name).setData(link)).create();
+        // As on a device, an activity that finishes in onCreate is never started.
+        if (!controller.get().isFinishing()) {
+            controller.start();
+        }
+        SplashActivity splash = (SplashActivity) controller.get();
         idle(0);
         return splash;
     }

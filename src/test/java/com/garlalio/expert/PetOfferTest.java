@@ -162,5 +162,8 @@ public class PetOfferTest extends AppTestBase {
         controller.destroy();
         frames(100);
         assertTrue(ads.adOpened);
+        assertFalse(controller.get().handler.hasCallbacks(controller.get().floatTask));
+        CatSubscrityActivity offer = Robolectric.buildActivity(CatSubscrityActivity.class, new Intent().putExtra("fromFunc", "cat")).setup().destroy().get();
+        assertFalse(offer.handler.hasCallbacks(offer.floatTask));
     }
 }

@@ -104,6 +104,7 @@ public class SubscribeOfferTest extends AppTestBase {
         assertFalse(activity.pointsLayout.getChildAt(0).isSelected());
         assertEquals("Try 3 days for free", ((TextView) marquee.getCurrentView()).getText().toString());
         assertEquals(View.VISIBLE, activity.backButton.getVisibility());
+        assertTrue(activity.pager.findViewById(R.id.ad_image).hasOnClickListeners());
         frames(3000);
         assertEquals(2, activity.pager.getCurrentItem());
         assertTrue(activity.pointsLayout.getChildAt(2).isSelected());

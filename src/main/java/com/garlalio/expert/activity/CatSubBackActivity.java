@@ -186,6 +186,7 @@ public class CatSubBackActivity extends FullscreenActivity implements MusicPlaye
     @Override
     public void onDestroy() {
         super.onDestroy();
+        this.handler.removeCallbacks(this.floatTask);
         // The callback is cleared before showAd, so the ad is requested with no callback set.
         InterstitialManager manager = InterstitialManager.instance;
         manager.callback = null;

@@ -164,6 +164,7 @@ public class CatSubscrityActivity extends FullscreenActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        this.handler.removeCallbacks(this.floatTask);
         InterstitialManager manager = InterstitialManager.instance;
         manager.callback = null;
         manager.showAd();

@@ -27,16 +27,14 @@ public class SplashActivity extends FullscreenActivity {
         setContentView(R.layout.activity_splash);
         // Only when this is the sole tracked activity does it open MainActivity, and then
         // SubscribeActivity on top for non-premium users. MainActivity starts first so leaving the
-        // offer lands on it. Otherwise the splash just closes.
+        // offer lands on it. Either way the splash closes in onStart, after it starts the referral
+        // session; finishing here would skip onStart.
         if (ActivityStack.instance.activities.size() == 1) {
             startActivity(new Intent(this, MainActivity.class));
             if (!AppState.getInstance().isPremium()) {
                 startActivity(new Intent(this, SubscribeActivity.class));
             }
-            finish();
-            return;
         }
-        finish();
     }
 
     @Override
@@ -70,5 +68,6 @@ public class SplashActivity extends FullscreenActivity {
                 Log.i("BRANCH SDK init fail", error.getMessage());
             }
         }, getIntent().getData(), this);
+        finish();
     }
 }

@@ -18,14 +18,14 @@ public class UnifiedNativeAdView extends FrameLayout {
         super(context, attrs);
     }
 
+    /* A click on the call-to-action view registered before this call counts as an ad click: the ad's
+     * AdListener gets onAdClicked. */
     public void setNativeAd(UnifiedNativeAd ad) {
         this.nativeAd = ad;
-    }
-
-    /* A click on the view counts as an ad click: the shown ad's AdListener gets onAdClicked. */
-    public void setCallToActionView(View view) {
-        this.callToActionView = view;
-        view.setOnClickListener(new OnClickListener() {
+        if (callToActionView == null) {
+            return;
+        }
+        callToActionView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (nativeAd != null && nativeAd.adListener != null) {
@@ -33,5 +33,9 @@ public class UnifiedNativeAdView extends FrameLayout {
                 }
             }
         });
+    }
+
+    public void setCallToActionView(View view) {
+        this.callToActionView = view;
     }
 }
