@@ -92,7 +92,7 @@ public class TaskFuture<T> implements Future<T> {
     @Override
     public T get() throws InterruptedException, ExecutionException {
         // Fast path without the lock. It is valid because done is never reset.
-        if (done && !hasException() && !cancelled) {
+        if (isSuccess()) {
             return this.value;
         }
         synchronized (lock) {
@@ -132,7 +132,7 @@ public class TaskFuture<T> implements Future<T> {
 
     @Override
     public T get(long timeout, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
-        if (done && !hasException() && !cancelled) {
+        if (isSuccess()) {
             return this.value;
         }
         synchronized (lock) {
