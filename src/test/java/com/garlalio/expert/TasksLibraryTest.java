@@ -15,6 +15,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPagerInsetsListener;
 
 import app.task.BackgroundTask;
 import app.task.FlatMapListener;
@@ -22,11 +23,8 @@ import app.task.TaskExecutor;
 import app.task.TaskFuture;
 import app.ui.widget.PivotRotateAnimation;
 
-import b.x.a.c_2;
-
-import c.b.a.a.a.a_2;
-
 import com.bumptech.glide.integration.webp.WebpFrame;
+import com.bumptech.glide.integration.webp.WebpFrameInfo;
 import com.garlalio.expert.weidget.CatButton;
 import com.google.android.gms.dynamic.IObjectWrapper;
 
@@ -237,7 +235,7 @@ public class TasksLibraryTest extends AppTestBase {
     @Test
     public void webpFrameSnapshotText() {
         assertEquals("frameNumber=3, xOffset=1, yOffset=2, width=30, height=40, duration=100, blendPreviousFrame=true, disposeBackgroundColor=false",
-                new a_2(3, new WebpFrame(1, 2, 30, 40, 100, true, false)).toString());
+                new WebpFrameInfo(3, new WebpFrame(1, 2, 30, 40, 100, true, false)).toString());
     }
 
     @Test
@@ -251,13 +249,13 @@ public class TasksLibraryTest extends AppTestBase {
         });
         pager.addView(child);
         View view = new View(pager.getContext());
-        assertSame(WindowInsetsCompat.CONSUMED, new c_2(pager).onApplyWindowInsets(view, WindowInsetsCompat.CONSUMED));
+        assertSame(WindowInsetsCompat.CONSUMED, new ViewPagerInsetsListener(pager).onApplyWindowInsets(view, WindowInsetsCompat.CONSUMED));
         assertFalse(visited[0]);
         ViewCompat.setOnApplyWindowInsetsListener(child, (v, in) -> in.replaceSystemWindowInsets(5, 20, 20, 20));
         WindowInsetsCompat insets = WindowInsetsCompat.toWindowInsetsCompat(new WindowInsets.Builder()
                 .setSystemWindowInsets(Insets.of(10, 10, 10, 10)).build());
-        assertEquals(5, new c_2(pager).onApplyWindowInsets(view, insets).getSystemWindowInsetLeft());
-        assertEquals(10, new c_2(pager).onApplyWindowInsets(view, insets).getSystemWindowInsetTop());
+        assertEquals(5, new ViewPagerInsetsListener(pager).onApplyWindowInsets(view, insets).getSystemWindowInsetLeft());
+        assertEquals(10, new ViewPagerInsetsListener(pager).onApplyWindowInsets(view, insets).getSystemWindowInsetTop());
     }
 
     private int degrees(PivotRotateAnimation animation, float time) {

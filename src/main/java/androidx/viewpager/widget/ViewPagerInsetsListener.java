@@ -1,4 +1,4 @@
-package b.x.a;
+package androidx.viewpager.widget;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -6,16 +6,15 @@ import android.view.View;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.viewpager.widget.ViewPager;
 
-public class c_2 implements OnApplyWindowInsetsListener {
-    public final ViewPager b_4;
-    public final Rect a;
+public class ViewPagerInsetsListener implements OnApplyWindowInsetsListener {
+    public final ViewPager viewPager;
+    public final Rect tempRect;
 
-    public c_2(ViewPager pager) {
+    public ViewPagerInsetsListener(ViewPager pager) {
         super();
-        this.b_4 = pager;
-        a = new Rect();
+        this.viewPager = pager;
+        tempRect = new Rect();
     }
 
     @Override
@@ -27,17 +26,16 @@ public class c_2 implements OnApplyWindowInsetsListener {
         }
         // The shared rect is overwritten on every call, so its values are valid only until the
         // next call.
-        Rect rect = this.a;
+        Rect rect = this.tempRect;
         rect.left = applied.getSystemWindowInsetLeft();
         rect.top = applied.getSystemWindowInsetTop();
         rect.right = applied.getSystemWindowInsetRight();
         rect.bottom = applied.getSystemWindowInsetBottom();
-        ViewPager pagerView = this.b_4;
-        int count = pagerView.getChildCount();
+        int count = this.viewPager.getChildCount();
 
         int i = 0;
         while(i < count) {
-            WindowInsetsCompat childInsets = WindowInsetsCompat.toWindowInsetsCompat(pagerView.getChildAt(i).dispatchApplyWindowInsets(applied.toWindowInsets()));
+            WindowInsetsCompat childInsets = WindowInsetsCompat.toWindowInsetsCompat(this.viewPager.getChildAt(i).dispatchApplyWindowInsets(applied.toWindowInsets()));
             rect.left = Math.min(childInsets.getSystemWindowInsetLeft(), rect.left);
             rect.top = Math.min(childInsets.getSystemWindowInsetTop(), rect.top);
             rect.right = Math.min(childInsets.getSystemWindowInsetRight(), rect.right);
