@@ -18,11 +18,10 @@ import androidx.annotation.Nullable;
 import app.activity.ActivityStack;
 import app.billing.AppState;
 import app.billing.TipDialog;
+import app.subscribe.OfferHelper;
 import app.task.TaskFuture;
 import app.ui.widget.CatDialogFragment;
 import app.ui.widget.StarView;
-
-import b.u.t;
 
 import com.android.billingclient.api.Purchase;
 import com.garlalio.expert.R;
@@ -57,12 +56,12 @@ public class CardResultDialog extends CatDialogFragment {
         } else if (v.getId() == R.id.sub_pay) {
             // The click is logged before the purchase flow; the trial event is logged only on
             // success.
-            t.a("start_trial2_click","com.expert.free");
+            OfferHelper.logEvent("start_trial2_click","com.expert.free");
             AppState.getInstance().subscribe(ActivityStack.instance.getTopActivity(),"com.expert.free").addListener(new TaskFuture.Listener<List<Purchase>>() {
                 @Override
                 public void onComplete(TaskFuture<List<Purchase>> future) {
                     if(future.isSuccess()){
-                        t.a("start_trial2","com.expert.free");
+                        OfferHelper.logEvent("start_trial2","com.expert.free");
                     }
                     // When a tip is due, dismissal waits for the tip dialog to close.
                     if (AppState.getInstance().hasFailedPurchase()){
@@ -90,7 +89,7 @@ public class CardResultDialog extends CatDialogFragment {
 
         LinearLayout subscribe = view.findViewById(R.id.sub_pay);
         TextView tvTitle = (TextView) view.findViewById(R.id.textView11);
-        t.b(tvTitle);
+        OfferHelper.showPrice(tvTitle);
         starView = new StarView(getContext());
         contentLayout.addView(starView);
         // starTicker runs at once and then adds 25 stars every 500 ms until getStarNums() reaches
@@ -101,7 +100,7 @@ public class CardResultDialog extends CatDialogFragment {
         // seconds after creation.
         countDownTimer = new ResultCountDownTimer(this, 2000L, 1000L, view).start();
         // Logged each time the view is created.
-        t.a("redeed1","com.expert.free");
+        OfferHelper.logEvent("redeed1","com.expert.free");
         view.findViewById(R.id.result_back).setOnClickListener(this);
         view.findViewById(R.id.sub_pay).setOnClickListener(this);
         return view;

@@ -14,10 +14,9 @@ import androidx.annotation.Nullable;
 import app.activity.ActivityStack;
 import app.billing.AppState;
 import app.billing.TipDialog;
+import app.subscribe.OfferHelper;
 import app.task.TaskFuture;
 import app.ui.widget.CatDialogFragment;
-
-import b.u.t;
 
 import com.android.billingclient.api.Purchase;
 import com.garlalio.expert.R;
@@ -57,7 +56,7 @@ public class ExitDialog extends CatDialogFragment {
                     if(future.isSuccess()){
                         // The trial event is logged only on success, but the dialog closes either
                         // way.
-                        t.a("start_trial6","com.expert.free");
+                        OfferHelper.logEvent("start_trial6","com.expert.free");
                     }
                     // When a tip is due, dismissal waits until the tip dialog closes.
                     if (AppState.getInstance().hasFailedPurchase()){
@@ -88,7 +87,7 @@ public class ExitDialog extends CatDialogFragment {
         // click listener.
         this.container= (FrameLayout) view.findViewById(R.id.sub_pay);
         TextView tvTitle = (TextView) view.findViewById(R.id.textView11);
-        t.b(tvTitle);
+        OfferHelper.showPrice(tvTitle);
         view.findViewById(R.id.result_back).setOnClickListener(this);
         view.findViewById(R.id.sub_pay).setOnClickListener(this);
 

@@ -17,10 +17,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.activity.ActivityStack;
 import app.billing.AppState;
 import app.billing.TipDialog;
+import app.subscribe.OfferHelper;
 import app.task.TaskFuture;
 import app.ui.widget.CatDialogFragment;
-
-import b.u.t;
 
 import com.android.billingclient.api.Purchase;
 import com.garlalio.expert.R;
@@ -92,12 +91,12 @@ public class GuideDialog extends CatDialogFragment {
         }else if (v.getId() == R.id.sub_pay1) {
             // The click is logged before the purchase starts; the trial event is logged only on
             // success.
-            t.a("start_trial_guide_click","com.expert.free");
+            OfferHelper.logEvent("start_trial_guide_click","com.expert.free");
             AppState.getInstance().subscribe(ActivityStack.instance.getTopActivity(),"com.expert.free").addListener(new TaskFuture.Listener<List<Purchase>>() {
                 @Override
                 public void onComplete(TaskFuture<List<Purchase>> future) {
                     if(future.isSuccess()){
-                        t.a("start_trial_guide","com.expert.free");
+                        OfferHelper.logEvent("start_trial_guide","com.expert.free");
                         // On success the dialog dismisses, but the code below still runs and may
                         // show a tip or step the guide.
                         dismissWhenResumed();
@@ -165,7 +164,7 @@ public class GuideDialog extends CatDialogFragment {
             }
         });
         TextView tvTitle = (TextView) view.findViewById(R.id.textView22);
-        t.b(tvTitle);
+        OfferHelper.showPrice(tvTitle);
         closeButton.setOnClickListener(this);
         view.findViewById(R.id.sub_pay1).setOnClickListener(this);
         view.findViewById(R.id.next).setOnClickListener(this);

@@ -3,9 +3,8 @@ package app.media;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
+import app.subscribe.OfferHelper;
 import app.task.TaskFuture;
-
-import b.u.t;
 
 import com.android.billingclient.api.SkuDetails;
 
@@ -25,13 +24,13 @@ public final class PriceLabelListener implements TaskFuture.Listener<SkuDetails>
         if (future.isSuccess()) {
             SkuDetails value = future.value;
             if (value != null) {
-                t.d = true;
-                t.c_4 = value.b.optString("price");
+                OfferHelper.priceKnown = true;
+                OfferHelper.price = value.b.optString("price");
                 try {
                     // The price is stored under "localPrice" before it is shown. priceFormat needs
                     // one slot that takes a string. A bad format is only logged.
-                    PreferenceManager.getDefaultSharedPreferences(priceView.getContext()).edit().putString("localPrice", t.c_4).apply();
-                    String str = String.format(priceFormat, t.c_4);
+                    PreferenceManager.getDefaultSharedPreferences(priceView.getContext()).edit().putString("localPrice", OfferHelper.price).apply();
+                    String str = String.format(priceFormat, OfferHelper.price);
                     priceView.setText(str);
                 } catch (Exception e) {
                     e.printStackTrace();

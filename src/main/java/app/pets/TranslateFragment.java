@@ -16,9 +16,8 @@ import app.activity.PetBaseFragment;
 import app.dialog.ExitDialog;
 import app.media.MusicPlayer;
 import app.model.TrackItem;
+import app.subscribe.OfferHelper;
 import app.ui.widget.PivotRotateAnimation;
-
-import b.u.t;
 
 import com.garlalio.expert.R;
 
@@ -223,7 +222,7 @@ public class TranslateFragment extends PetBaseFragment implements MusicPlayer.Pl
         }
         else if (view.getId() == R.id.main_vip)
         {
-            t.a("vip_click", "com.expert.free");
+            OfferHelper.logEvent("vip_click", "com.expert.free");
             new ExitDialog().showIfNotVisible();
         }
     }

@@ -12,9 +12,8 @@ import app.ads.InterstitialManager;
 import app.ads.UnityAdsListener;
 import app.billing.AppState;
 import app.media.PriceLabelListener;
+import app.subscribe.OfferHelper;
 import app.task.TaskFuture;
-
-import b.u.t;
 
 import com.android.billingclient.api.SkuDetails;
 import com.garlalio.expert.activity.MainActivity;
@@ -130,7 +129,7 @@ public class AdsPriceEventsTest extends AppTestBase {
 
     @Test
     public void logsEventThroughAnswers() {
-        t.a("start_trial", "com.expert.free");
+        OfferHelper.logEvent("start_trial", "com.expert.free");
         assertEquals("Logged custom event: {eventName:\"start_trial\", customAttributes:{productId=com.expert.free}}",
                 ShadowLog.getLogsForTag("Answers").get(0).msg);
     }
@@ -158,8 +157,8 @@ public class AdsPriceEventsTest extends AppTestBase {
         idle(0);
         assertEquals(activity.getString(R.string.trial_price, "$2.99"), ((TextView) activity.findViewById(R.id.text_pay)).getText().toString());
         assertEquals("$2.99", storedPrice());
-        assertEquals("$2.99", t.c_4);
-        assertTrue(t.d);
+        assertEquals("$2.99", OfferHelper.price);
+        assertTrue(OfferHelper.priceKnown);
     }
 
     @Test
@@ -169,32 +168,32 @@ public class AdsPriceEventsTest extends AppTestBase {
         assertEquals("old", view.getText().toString());
         assertEquals("$2.99", storedPrice());
 
-        t.d = false;
-        t.c_4 = null;
+        OfferHelper.priceKnown = false;
+        OfferHelper.price = null;
         TextView other = label("old");
         AppState.getInstance().querySkuDetails("com.expert.unknown").addListener(new PriceLabelListener(other, "%s"));
         idle(0);
         assertEquals("old", other.getText().toString());
-        assertFalse(t.d);
+        assertFalse(OfferHelper.priceKnown);
     }
 
     @Test
     public void putsKnownOrStoredPriceIntoText() {
         TextView view = label("Only %s a week");
-        t.b(view);
+        OfferHelper.showPrice(view);
         assertEquals("Only %s a week", view.getText().toString());
 
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("localPrice", "$1").commit();
-        t.b(view);
+        OfferHelper.showPrice(view);
         assertEquals("Only $1 a week", view.getText().toString());
 
-        t.d = true;
-        t.c_4 = "$2";
+        OfferHelper.priceKnown = true;
+        OfferHelper.price = "$2";
         view = label("Only %s a week");
-        t.b(view);
+        OfferHelper.showPrice(view);
         assertEquals("Only $2 a week", view.getText().toString());
         view = label("Free trial");
-        t.b(view);
+        OfferHelper.showPrice(view);
         assertEquals("Free trial", view.getText().toString());
     }
 }

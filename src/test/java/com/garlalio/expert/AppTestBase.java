@@ -6,8 +6,7 @@ import android.content.Intent;
 import app.activity.ActivityStack;
 import app.billing.AppState;
 import app.media.PermissionRegistry;
-
-import b.u.t;
+import app.subscribe.OfferHelper;
 
 import com.android.billingclient.api.BillingClient;
 
@@ -32,8 +31,8 @@ public abstract class AppTestBase {
         BillingClient.owned.clear();
         BillingClient.testSetResponses(BillingClient.OK, BillingClient.USER_CANCELED);
         AppState.instance = null;
-        t.d = false;
-        t.c_4 = null;
+        OfferHelper.priceKnown = false;
+        OfferHelper.price = null;
         PermissionRegistry.callbacks.clear();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }

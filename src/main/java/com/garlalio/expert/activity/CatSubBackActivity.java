@@ -11,14 +11,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.u.t;
-
 import app.ads.InterstitialManager;
 import app.activity.FullscreenActivity;
 import app.billing.AppState;
 import app.billing.TipDialog;
 import app.media.MusicPlayer;
 import app.model.TrackItem;
+import app.subscribe.OfferHelper;
 import app.task.TaskFuture;
 
 import com.android.billingclient.api.Purchase;
@@ -51,7 +50,7 @@ public class CatSubBackActivity extends FullscreenActivity implements MusicPlaye
             // holds it. Each run slides animatedImage from 0 to 0.7 of the parent's width over 1
             // s, then idles about 1 s.
             CatSubBackActivity.this.handler.postDelayed(this, 2000L);
-            CatSubBackActivity.this.animatedImage.startAnimation(t.c());
+            CatSubBackActivity.this.animatedImage.startAnimation(OfferHelper.newFadeIn());
             ImageView imageView = CatSubBackActivity.this.animatedImage;
             // Type 2 is Animation.RELATIVE_TO_PARENT, so these values are fractions of the
             // parent's size.
@@ -106,7 +105,7 @@ public class CatSubBackActivity extends FullscreenActivity implements MusicPlaye
                 public void onComplete(TaskFuture<List<Purchase>> future) {
                     if (future.isSuccess()) {
                         String trialKey = AppState.appKey;
-                        t.a("start_trial5", "com.expert.free");
+                        OfferHelper.logEvent("start_trial5", "com.expert.free");
                     }
                     if (AppState.getInstance().hasFailedPurchase()) {
                         TipDialog tipDialog = new TipDialog();
@@ -150,7 +149,7 @@ public class CatSubBackActivity extends FullscreenActivity implements MusicPlaye
         this.animatedImage = (ImageView) findViewById(R.id.img);
         this.catDianImage = (ImageView) findViewById(R.id.cat_dian);
         TextView mainText = (TextView) findViewById(R.id.textView11);
-        t.b(mainText);
+        OfferHelper.showPrice(mainText);
         // The first float runs 2 s after creation.
         this.handler.postDelayed(this.floatTask, 2000L);
         this.backButton.setOnClickListener(this);

@@ -13,13 +13,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.u.t;
-
 import app.ads.InterstitialManager;
 import app.activity.FullscreenActivity;
 import app.billing.AppState;
 import app.billing.TipDialog;
 import app.subscribe.CatSubscribeTimer;
+import app.subscribe.OfferHelper;
 import app.subscribe.SubtitleTicker;
 import app.task.TaskExecutor;
 import app.task.TaskFuture;
@@ -55,7 +54,7 @@ public class CatSubscrityActivity extends FullscreenActivity {
             // Reposts itself first, then slides flashImage 0.6 of the parent's width over 1 s, so
             // it repeats every 2 s.
             CatSubscrityActivity.this.handler.postDelayed(this, 2000L);
-            CatSubscrityActivity.this.flashImage.startAnimation(t.c());
+            CatSubscrityActivity.this.flashImage.startAnimation(OfferHelper.newFadeIn());
             ImageView imageView = CatSubscrityActivity.this.flashImage;
             TranslateAnimation translateAnimation = new TranslateAnimation(2, 0.0f, 2, 0.6f, 2, 0.0f, 2, 0.0f);
             translateAnimation.setDuration(1000L);
@@ -78,11 +77,11 @@ public class CatSubscrityActivity extends FullscreenActivity {
                     // handling below still runs.
                     if (future.isSuccess() && CatSubscrityActivity.this.petType.equals("cat")) {
                         String catKey = AppState.appKey;
-                        t.a("start_trial3", "com.expert.free");
+                        OfferHelper.logEvent("start_trial3", "com.expert.free");
                     }
                     if (future.isSuccess() && CatSubscrityActivity.this.petType.equals("dog")) {
                         String dogKey = AppState.appKey;
-                        t.a("start_trial4", "com.expert.free");
+                        OfferHelper.logEvent("start_trial4", "com.expert.free");
                     }
                     // Either way the screen goes back: at once, or after the tip dialog closes
                     // when hasFailedPurchase is true.
@@ -125,12 +124,12 @@ public class CatSubscrityActivity extends FullscreenActivity {
         this.handler.postDelayed(this.floatTask, 2000L);
         if (this.petType.equals("cat")) {
             String key = AppState.appKey;
-            t.a("redeed_cat", "com.expert.free");
+            OfferHelper.logEvent("redeed_cat", "com.expert.free");
             this.peopleImage.setImageResource(R.mipmap.cat_sub_people);
             this.titleText.setText(R.string.cat_sub_text01);
-            // Indexes are taken from the view's text after t.b has run, not from the string
+            // Indexes are taken from the view's text after OfferHelper.showPrice has run, not from the string
             // resource.
-            t.b(this.titleText);
+            OfferHelper.showPrice(this.titleText);
             String text = this.titleText.getText().toString();
             // The span runs from the first "k" through the next "t" after it, both included. For
             // "a kit", start is 2 and end is 4, so the span covers 2 to 5. Start is checked too,
@@ -142,10 +141,10 @@ public class CatSubscrityActivity extends FullscreenActivity {
             }
         } else {
             String key = AppState.appKey;
-            t.a("redeed_dog", "com.expert.free");
+            OfferHelper.logEvent("redeed_dog", "com.expert.free");
             this.peopleImage.setImageResource(R.mipmap.dog_sub_people);
             this.titleText.setText(R.string.dog_sub_text01);
-            t.b(this.titleText);
+            OfferHelper.showPrice(this.titleText);
             String text2 = this.titleText.getText().toString();
             int indexOfStart2 = text2.indexOf("k");
             // Same as the cat branch, but ending at the first "g" after the "k".

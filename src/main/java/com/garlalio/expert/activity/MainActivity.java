@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import b.u.t;
-
 import app.ads.InterstitialManager;
 import app.activity.FragmentSwitcher;
 import app.activity.FullscreenActivity;
@@ -15,6 +13,7 @@ import app.dialog.ExitDialog;
 import app.pets.CatFragment;
 import app.pets.DogFragment;
 import app.pets.TranslateFragment;
+import app.subscribe.OfferHelper;
 
 import com.garlalio.expert.R;
 
@@ -31,14 +30,14 @@ public class MainActivity extends FullscreenActivity {
     public TextView translateButton;
 
     /**
-     * Premium users go straight to f.a(). Others see the exit dialog. Premium is read again on
-     * dismiss, so a change while it was open counts, and the activity also finishes when the
-     * dialog's finished flag is false.
+     * Premium users go straight to PremiumExit.finishTopActivity(). Others see the exit dialog.
+     * Premium is read again on dismiss, so a change while it was open counts, and the activity also
+     * finishes when the dialog's finished flag is false.
      */
     @Override
     public void onBackPressed() {
         if (AppState.getInstance().isPremium()) {
-            f.a();
+            PremiumExit.finishTopActivity();
             return;
         }
         final ExitDialog exitDialog = new ExitDialog();
@@ -81,10 +80,10 @@ public class MainActivity extends FullscreenActivity {
                 // Only the cat and dog tabs log a click event.
                 if (v.getTag().equals("mew")) {
                     String key = AppState.appKey;
-                    t.a("mew_click", "com.expert.free");
+                    OfferHelper.logEvent("mew_click", "com.expert.free");
                 } else if (v.getTag().equals("bark")) {
                     String key = AppState.appKey;
-                    t.a("bark_click", "com.expert.free");
+                    OfferHelper.logEvent("bark_click", "com.expert.free");
                 }
                 // Both paths switch tabs the same way; non-premium users also get showAd after the
                 // switch, with the callback cleared first. Tapping the current tab still switches

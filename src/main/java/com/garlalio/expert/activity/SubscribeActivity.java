@@ -11,14 +11,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.u.t;
-
 import app.activity.FullscreenActivity;
 import app.banner.AutoScrollTask;
 import app.banner.BannerAdapter;
 import app.billing.AppState;
 import app.billing.TipDialog;
 import app.dialog.BackCardDialog;
+import app.subscribe.OfferHelper;
 import app.subscribe.PageSelectionListener;
 import app.subscribe.SubscribeCountdown;
 import app.subscribe.SubscribeResultCallback;
@@ -51,7 +50,7 @@ public class SubscribeActivity extends FullscreenActivity {
             // Reposts itself first, then slides flashImage 0.8 of the parent's width over 1 s, so
             // it repeats every 2 s.
             SubscribeActivity.this.handler.postDelayed(this, 2000L);
-            SubscribeActivity.this.flashImage.startAnimation(t.c());
+            SubscribeActivity.this.flashImage.startAnimation(OfferHelper.newFadeIn());
             ImageView imageView = SubscribeActivity.this.flashImage;
             TranslateAnimation translateAnimation = new TranslateAnimation(2, 0.0f, 2, 0.8f, 2, 0.0f, 2, 0.0f);
             translateAnimation.setDuration(1000L);
@@ -61,13 +60,13 @@ public class SubscribeActivity extends FullscreenActivity {
     };
 
     /**
-     * Premium users go to f.a(). Otherwise the activity finishes whenever BackCardDialog is
-     * dismissed, however it was closed.
+     * Premium users go to PremiumExit.finishTopActivity(). Otherwise the activity finishes whenever
+     * BackCardDialog is dismissed, however it was closed.
      */
     @Override
     public void onBackPressed() {
         if (AppState.getInstance().isPremium()) {
-            f.a();
+            PremiumExit.finishTopActivity();
             return;
         }
         CatDialogFragment backCardDialog = new BackCardDialog();
@@ -84,21 +83,21 @@ public class SubscribeActivity extends FullscreenActivity {
     public void onClick(View view) {
         if (view.getId() == R.id.back) {
             String key = AppState.appKey;
-            t.a("close_click", "com.expert.free");
+            OfferHelper.logEvent("close_click", "com.expert.free");
             // close_click is logged before the back handling, so it counts taps even when a dialog
             // follows.
             onBackPressed();
         } else if (view.getId() == R.id.sub_pay) {
             String key = AppState.appKey;
-            t.a("start_trial1_click", "com.expert.free");
-            // Back handling follows the flow, so a user who is now premium reaches f.a() and any
-            // other user sees BackCardDialog.
+            OfferHelper.logEvent("start_trial1_click", "com.expert.free");
+            // Back handling follows the flow, so a user who is now premium reaches
+            // PremiumExit.finishTopActivity() and any other user sees BackCardDialog.
             AppState.getInstance().subscribe(this, "com.expert.free").addListener(new TaskFuture.Listener<List<Purchase>>() {
                 @Override
                 public void onComplete(TaskFuture<List<Purchase>> future) {
                     if (future.isSuccess()) {
                         String trialKey = AppState.appKey;
-                        t.a("start_trial1", "com.expert.free");
+                        OfferHelper.logEvent("start_trial1", "com.expert.free");
                     }
                     if (AppState.getInstance().hasFailedPurchase()) {
                         TipDialog tipDialog = new TipDialog();
@@ -140,7 +139,7 @@ public class SubscribeActivity extends FullscreenActivity {
         ImageView glowImage2 = (ImageView) findViewById(R.id.imageView26);
         this.flashImage = (ImageView) findViewById(R.id.img);
         TextView button = (TextView) findViewById(R.id.text_pay);
-        t.b(button);
+        OfferHelper.showPrice(button);
         MarqueeView marqueeView = (MarqueeView) findViewById(R.id.marqueeView);
         List<String> lightMessages = new ArrayList<>();
         lightMessages.add("77% of users choose");

@@ -1,4 +1,4 @@
-package b.u;
+package app.subscribe;
 
 import android.preference.PreferenceManager;
 import android.view.animation.AlphaAnimation;
@@ -10,17 +10,17 @@ import app.analytics.answers.KitEvent;
 import app.billing.AppState;
 import app.media.PriceLabelListener;
 
-public class t {
+public class OfferHelper {
     /**
      * The price PriceLabelListener read from the SKU details, and whether it is known.
      */
-    public static String c_4;
-    public static boolean d;
+    public static String price;
+    public static boolean priceKnown;
 
     /**
      * Logs event for productId through the Answers logger.
      */
-    public static void a(String event, String productId) {
+    public static void logEvent(String event, String productId) {
         AnswersLoggerHolder.logger.logEvent(new KitEvent(event).putAttribute("productId", productId));
     }
 
@@ -29,13 +29,13 @@ public class t {
      * price is known, it also asks for the subscription's details, and PriceLabelListener fills
      * the text as a format when they come. Other texts stay as they are.
      */
-    public static void b(TextView view) {
-        String price = d ? c_4 : PreferenceManager.getDefaultSharedPreferences(view.getContext()).getString("localPrice", null);
+    public static void showPrice(TextView view) {
+        String knownPrice = priceKnown ? price : PreferenceManager.getDefaultSharedPreferences(view.getContext()).getString("localPrice", null);
         String text = view.getText().toString();
-        if (price != null && text.contains("%s")) {
-            view.setText(text.replace("%s", price));
+        if (knownPrice != null && text.contains("%s")) {
+            view.setText(text.replace("%s", knownPrice));
         }
-        if (!d && text.contains("%s")) {
+        if (!priceKnown && text.contains("%s")) {
             AppState.getInstance().querySkuDetails(AppState.appKey).addListener(new PriceLabelListener(view, text));
         }
     }
@@ -43,7 +43,7 @@ public class t {
     /**
      * A new fade-in for the flash images.
      */
-    public static Animation c() {
+    public static Animation newFadeIn() {
         AlphaAnimation animation = new AlphaAnimation(0.0f, 1.0f);
         animation.setDuration(1000L);
         return animation;

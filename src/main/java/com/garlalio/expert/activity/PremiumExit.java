@@ -4,11 +4,11 @@ import android.app.Activity;
 
 import app.activity.ActivityStack;
 
-public class f {
+public class PremiumExit {
     /**
      * What premium users get on back: the activity on top of ActivityStack finishes.
      */
-    public static void a() {
+    public static void finishTopActivity() {
         Activity activity = ActivityStack.instance.getTopActivity();
         if (activity != null) {
             activity.finish();
