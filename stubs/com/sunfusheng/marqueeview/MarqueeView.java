@@ -15,19 +15,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MarqueeView extends ViewFlipper {
-    /* Class-wide value read by MarqueeStartTask; nothing here uses it. */
-    public static int p;
-
     /* Position of the message on show. */
-    public int m;
+    public int position;
     /* The messages. */
-    public List<? extends CharSequence> n = new ArrayList<>();
+    public List<? extends CharSequence> messages = new ArrayList<>();
     /* Default in and out animations: the app's anim_bottom_in and anim_top_out, or 0 if absent. */
-    public int k;
-    public int l;
-    /* Whether d_3 replaces the animations' own duration, and that duration in ms. */
-    public boolean c_4;
-    public int d_3;
+    public int inAnimResId;
+    public int outAnimResId;
+    /* Whether animDuration replaces the animations' own duration, and that duration in ms. */
+    public boolean hasSetAnimDuration;
+    public int animDuration;
 
     public MarqueeView(Context context) {
         this(context, null);
@@ -35,12 +32,12 @@ public class MarqueeView extends ViewFlipper {
 
     public MarqueeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.k = getResources().getIdentifier("anim_bottom_in", "anim", getContext().getPackageName());
-        this.l = getResources().getIdentifier("anim_top_out", "anim", getContext().getPackageName());
+        this.inAnimResId = getResources().getIdentifier("anim_bottom_in", "anim", getContext().getPackageName());
+        this.outAnimResId = getResources().getIdentifier("anim_top_out", "anim", getContext().getPackageName());
     }
 
     /* A new single-line view of one message, centred vertically. */
-    public TextView a(CharSequence text) {
+    public TextView createTextView(CharSequence text) {
         TextView view = new TextView(getContext());
         view.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         view.setSingleLine(true);
@@ -51,9 +48,9 @@ public class MarqueeView extends ViewFlipper {
 
     /* Keeps the messages and posts the start; an empty list (MarqueeStartTask needs one entry) is
      * kept but not started. */
-    public void b(List<? extends CharSequence> list, int inAnim, int outAnim) {
-        this.n = list != null ? list : new ArrayList<CharSequence>();
-        if (this.n.isEmpty()) {
+    public void startWithList(List<? extends CharSequence> list, int inAnim, int outAnim) {
+        this.messages = list != null ? list : new ArrayList<CharSequence>();
+        if (this.messages.isEmpty()) {
             return;
         }
         post(new MarqueeStartTask(this, inAnim, outAnim));

@@ -14,23 +14,21 @@ public class MarqueeAnimListener implements Animation.AnimationListener {
     }
 
     /**
-     * Advances m after each finished in-animation and wraps it to 0 once it reaches n.size(); with
-     * two entries m goes 0, 1, 0.
+     * Advances position after each finished in-animation and wraps it to 0 once it reaches
+     * messages.size(); with two entries position goes 0, 1, 0.
      */
     @Override
     public void onAnimationEnd(Animation animation) {
         MarqueeView view = this.marqueeView;
-        int next = view.m + 1;
-        view.m = next;
-        if (next >= view.n.size()) {
-            this.marqueeView.m = 0;
+        view.position = view.position + 1;
+        if (view.position >= view.messages.size()) {
+            view.position = 0;
         }
-        MarqueeView current = this.marqueeView;
-        View itemView = current.a(current.n.get(current.m));
+        View itemView = view.createTextView(view.messages.get(view.position));
         // Adding a view that already has a parent throws IllegalStateException, so only detached
         // views are added.
         if (itemView.getParent() == null) {
-            this.marqueeView.addView(itemView);
+            view.addView(itemView);
         }
     }
 

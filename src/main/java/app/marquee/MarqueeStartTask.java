@@ -12,7 +12,7 @@ public class MarqueeStartTask implements Runnable {
     public final int outAnimRes;
 
     /**
-     * n must hold at least one entry, since get(0) throws on an empty list. With one entry nothing
+     * messages must hold at least one entry, since get(0) throws on an empty list. With one entry nothing
      * flips and only the first view is shown.
      */
     public MarqueeStartTask(MarqueeView view, int inAnimRes, int outAnimRes) {
@@ -24,26 +24,23 @@ public class MarqueeStartTask implements Runnable {
     @Override
     public void run() {
         MarqueeView view = this.marqueeView;
-        int inRes = this.inAnimRes;
-        int outRes = this.outAnimRes;
-        int classValue = MarqueeView.p;
         // Old children and any running animation are cleared first, so a rerun starts with only
-        // the first view attached and m back at 0.
+        // the first view attached and position back at 0.
         view.removeAllViews();
         view.clearAnimation();
-        view.m = 0;
-        view.addView(view.a(view.n.get(0)));
-        if (view.n.size() > 1) {
-            Animation inAnimation = AnimationUtils.loadAnimation(view.getContext(), inRes);
-            // When c_4 holds, d_3 replaces the duration from the animation resource; the
-            // out-animation below follows the same rule.
-            if (view.c_4) {
-                inAnimation.setDuration(view.d_3);
+        view.position = 0;
+        view.addView(view.createTextView(view.messages.get(0)));
+        if (view.messages.size() > 1) {
+            Animation inAnimation = AnimationUtils.loadAnimation(view.getContext(), this.inAnimRes);
+            // When hasSetAnimDuration holds, animDuration replaces the duration from the animation
+            // resource; the out-animation below follows the same rule.
+            if (view.hasSetAnimDuration) {
+                inAnimation.setDuration(view.animDuration);
             }
             view.setInAnimation(inAnimation);
-            Animation outAnimation = AnimationUtils.loadAnimation(view.getContext(), outRes);
-            if (view.c_4) {
-                outAnimation.setDuration(view.d_3);
+            Animation outAnimation = AnimationUtils.loadAnimation(view.getContext(), this.outAnimRes);
+            if (view.hasSetAnimDuration) {
+                outAnimation.setDuration(view.animDuration);
             }
             view.setOutAnimation(outAnimation);
             view.startFlipping();

@@ -144,8 +144,8 @@ public class SubscribeActivity extends FullscreenActivity {
         List<String> lightMessages = new ArrayList<>();
         lightMessages.add("77% of users choose");
         lightMessages.add("Try 3 days for free");
-        marqueeView.b(lightMessages, marqueeView.k, marqueeView.l);
-        marqueeView.b(lightMessages, R.anim.anim_bottom_in, R.anim.anim_top_out);
+        marqueeView.startWithList(lightMessages, marqueeView.inAnimResId, marqueeView.outAnimResId);
+        marqueeView.startWithList(lightMessages, R.anim.anim_bottom_in, R.anim.anim_top_out);
         this.handler.postDelayed(this.floatTask, 2000L);
         // Fades from 0 to 1 over 2 s and repeats forever (-1 is Animation.INFINITE). The one
         // instance is shared, so both images pulse in step.
