@@ -2,7 +2,6 @@ package app.media;
 
 import app.model.TrackItem;
 
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -13,9 +12,9 @@ import java.util.List;
 public class CompletionNotifier implements Runnable {
 
     public final ProgressTask task;
-    public final List listeners; // MusicPlayer.PlayerListener
+    public final List<MusicPlayer.PlayerListener> listeners;
 
-    public CompletionNotifier(ProgressTask task, List listeners) {
+    public CompletionNotifier(ProgressTask task, List<MusicPlayer.PlayerListener> listeners) {
         this.task = task;
         this.listeners = listeners;
     }
@@ -24,11 +23,11 @@ public class CompletionNotifier implements Runnable {
     public void run() {
         // Read when this runs. If playback already stopped, the track is null, so only
         // stopPlayback runs and it does nothing.
-        TrackItem finished2 = this.task.musicPlayer.currentTrack;
-        if (finished2 != null) {
-            finished2.selected = false;
-            for (Iterator i = this.listeners.iterator(); i.hasNext(); ) {
-                ((MusicPlayer.PlayerListener) i.next()).onFinish2(this.task.musicPlayer, finished2);
+        TrackItem finished = this.task.musicPlayer.currentTrack;
+        if (finished != null) {
+            finished.selected = false;
+            for (MusicPlayer.PlayerListener listener : this.listeners) {
+                listener.onFinish(this.task.musicPlayer, finished);
             }
         }
         // Stopping cancels the progress task, so no further completions are posted after this one.

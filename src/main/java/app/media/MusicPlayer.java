@@ -22,11 +22,11 @@ public class MusicPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnC
      * audio playback changes.
      */
     public interface PlayerListener {
-        void onProgress(MusicPlayer player, TrackItem track, long position, long bufferingDelta, long duration, long listeningDelta);
+        void onProgress(MusicPlayer player, TrackItem track, long position, long length, long duration, long countedPosition);
         void onPlay(TrackItem track);
-        void onError2(MusicPlayer player, TrackItem track, int what, int extra);
+        void onError(MusicPlayer player, TrackItem track, int what, int extra);
         void onStop(TrackItem track);
-        void onFinish2(MusicPlayer player, TrackItem track);
+        void onFinish(MusicPlayer player, TrackItem track);
 
     }
 
@@ -155,7 +155,7 @@ public class MusicPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnC
                 this.progressTask = null;
 
                 for (PlayerListener listener : this.listeners) {
-                    listener.onError2(this, track, 0, 0);
+                    listener.onError(this, track, 0, 0);
                 }
 
                 return false;
@@ -240,7 +240,7 @@ public class MusicPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnC
             this.currentTrack.selected = false;
         }
         for (PlayerListener listener : this.listeners) {
-            listener.onError2(this, track, what, extra);
+            listener.onError(this, track, what, extra);
         }
         this.resetPlayer();
         // Returning true marks the error as handled, so MediaPlayer does not also call

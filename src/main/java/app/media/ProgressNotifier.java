@@ -1,6 +1,5 @@
 package app.media;
 
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -9,10 +8,10 @@ import java.util.List;
 public class ProgressNotifier implements Runnable {
 
     public final ProgressTask task;
-    public final List listeners; // MusicPlayer.PlayerListener
+    public final List<MusicPlayer.PlayerListener> listeners;
     public final long duration;
 
-    public ProgressNotifier(ProgressTask task, List listeners, long duration) {
+    public ProgressNotifier(ProgressTask task, List<MusicPlayer.PlayerListener> listeners, long duration) {
         this.task = task;
         this.listeners = listeners;
         this.duration = duration;
@@ -24,8 +23,8 @@ public class ProgressNotifier implements Runnable {
         // media position, the media length, the play duration and the counted play position, in
         // that order.
         MusicPlayer player = this.task.musicPlayer;
-        for (Iterator i = this.listeners.iterator(); i.hasNext(); ) {
-            ((MusicPlayer.PlayerListener) i.next()).onProgress(player, player.currentTrack,
+        for (MusicPlayer.PlayerListener listener : this.listeners) {
+            listener.onProgress(player, player.currentTrack,
                     this.task.lastPosition, this.duration, player.duration, player.position);
         }
     }

@@ -38,7 +38,7 @@ public class ProgressTask extends TimerTask {
             return;
         }
 
-        List listeners = this.musicPlayer.listeners;
+        List<MusicPlayer.PlayerListener> listeners = this.musicPlayer.listeners;
         if (listeners.size() > 0) {
             long lastPosAdjust = this.musicPlayer.player.getCurrentPosition();
             // Progress is posted only when the media position changed, capped at the media length.

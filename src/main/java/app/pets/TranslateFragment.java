@@ -228,13 +228,13 @@ public class TranslateFragment extends PetBaseFragment implements MusicPlayer.Pl
     }
 
     @Override
-    public void onProgress(MusicPlayer recognizer, TrackItem track, long surplus, long duration, long lostDuration, long totalDuration)
+    public void onProgress(MusicPlayer player, TrackItem track, long position, long length, long duration, long countedPosition)
     {
 
     }
 
     @Override
-    public void onError2(MusicPlayer recognizer, TrackItem track, int what, int extra)
+    public void onError(MusicPlayer player, TrackItem track, int what, int extra)
     {
     }
 
@@ -253,7 +253,7 @@ public class TranslateFragment extends PetBaseFragment implements MusicPlayer.Pl
      * voice icons that UP made visible.
      */
     @Override
-    public void onFinish2(MusicPlayer recognizer, TrackItem track)
+    public void onFinish(MusicPlayer player, TrackItem track)
     {
         resetTranslateButton();
         voiceCatAnim.cancel();
@@ -270,7 +270,7 @@ public class TranslateFragment extends PetBaseFragment implements MusicPlayer.Pl
         final View view = inflater.inflate(R.layout.fragment_translator, container, false);
         // 播放语音
         recognizer = new MusicPlayer();
-        // Registering here is what delivers onFinish2 to this fragment.
+        // Registering here is what delivers onFinish to this fragment.
         recognizer.listeners.add(this);
         titleText = (TextView) view.findViewById(R.id.textView);
         voiceIcon = (ImageView) view.findViewById(R.id.imageView1);

@@ -28,7 +28,7 @@ public class MusicPlayerTest extends AppTestBase {
                 events.add("play " + track.trackType);
             }
 
-            public void onError2(MusicPlayer p, TrackItem track, int what, int extra) {
+            public void onError(MusicPlayer p, TrackItem track, int what, int extra) {
                 events.add("error " + track.trackType + " " + what + " " + extra);
             }
 
@@ -36,7 +36,7 @@ public class MusicPlayerTest extends AppTestBase {
                 events.add("stop " + track.trackType);
             }
 
-            public void onFinish2(MusicPlayer p, TrackItem track) {
+            public void onFinish(MusicPlayer p, TrackItem track) {
                 events.add("finish " + track.trackType);
             }
         });

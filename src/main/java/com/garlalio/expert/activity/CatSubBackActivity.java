@@ -62,11 +62,11 @@ public class CatSubBackActivity extends FullscreenActivity implements MusicPlaye
     };
 
     @Override
-    public void onError2(MusicPlayer player, TrackItem track, int what, int extra) {
+    public void onError(MusicPlayer player, TrackItem track, int what, int extra) {
     }
 
     @Override
-    public void onFinish2(MusicPlayer player, TrackItem currentTrack) {
+    public void onFinish(MusicPlayer player, TrackItem currentTrack) {
     }
 
     @Override
@@ -74,7 +74,7 @@ public class CatSubBackActivity extends FullscreenActivity implements MusicPlaye
     }
 
     @Override
-    public void onProgress(MusicPlayer player, TrackItem sourceTrack, long remainTime, long totalTime, long bufferPercent, long rate) {
+    public void onProgress(MusicPlayer player, TrackItem track, long position, long length, long duration, long countedPosition) {
     }
 
     @Override
