@@ -36,7 +36,7 @@ public class FragmentSwitcher {
         if (TextUtils.equals(currentTag, tag)) {
             return 0;
         }
-        Fragment fragment = (PetBaseFragment) fragmentManager.findFragmentByTag(tag);
+        Fragment fragment = fragmentManager.findFragmentByTag(tag);
         PetBaseFragment currentFragment = (PetBaseFragment) fragmentManager
                 .findFragmentByTag(currentTag);
         if (currentFragment != null) {

@@ -17,24 +17,22 @@ public class AdMobListener extends AdListener {
 
     @Override
     public void onAdLoaded() {
-        InterstitialManager interstitialManager = this.owner;
         // A successful load restores the retry budget used by onAdFailedToLoad.
-        interstitialManager.retryCount = 0;
-        if (interstitialManager.showPending) {
+        this.owner.retryCount = 0;
+        if (this.owner.showPending) {
             // progressDialog is set whenever showPending is set in showAd, so it is non-null here.
-            interstitialManager.progressDialog.dismiss();
+            this.owner.progressDialog.dismiss();
             this.owner.showPending = false;
 
             long currentTimeMillis = System.currentTimeMillis();
             Handler handler = new Handler(Looper.getMainLooper());
 
-            InterstitialManager interstitialManager2 = this.owner;
             // The wait is the time left of minDelay since showAd. For example, with minDelay 3000
             // and 1000 ms elapsed, the show is posted after 2000 ms. showAd sets minDelay to 0, so
             // it shows at once.
-            long delay = currentTimeMillis - interstitialManager2.lastRequestTime;
-            if (interstitialManager2.minDelay - delay <= 0) {
-                interstitialManager2.interstitialAd.show();
+            long delay = currentTimeMillis - this.owner.lastRequestTime;
+            if (this.owner.minDelay - delay <= 0) {
+                this.owner.interstitialAd.show();
             } else {
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -48,12 +46,11 @@ public class AdMobListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        InterstitialManager interstitialManager = this.owner;
         // The first failure reloads AdMob. Later failures go to Unity Ads, which is shown only if
         // it is ready and a show is pending.
-        interstitialManager.retryCount++;
-        if (interstitialManager.retryCount < 2) {
-            interstitialManager.loadAd();
+        this.owner.retryCount++;
+        if (this.owner.retryCount < 2) {
+            this.owner.loadAd();
         } else if (!UnityAds.isReady("")) {
             // after repeated AdMob failures, fall back to Unity Ads
             UnityAds.load("");

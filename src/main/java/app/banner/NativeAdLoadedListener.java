@@ -5,7 +5,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garlalio.expert.R;
-import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
@@ -33,7 +32,7 @@ public class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAd
         // Only the first image is shown. With no images, the image view keeps whatever drawable it
         // had.
         if (unifiedNativeAd.getImages() != null && unifiedNativeAd.getImages().size() > 0) {
-            adImage.setImageDrawable(((NativeAd.Image) unifiedNativeAd.getImages().get(0)).getDrawable());
+            adImage.setImageDrawable(unifiedNativeAd.getImages().get(0).getDrawable());
 
         }
         adDesc.setText(unifiedNativeAd.getBody());

@@ -88,7 +88,7 @@ public class CardResultDialog extends CatDialogFragment {
         this.contentLayout=view.findViewById(R.id.ly_content);
 
         LinearLayout subscribe = view.findViewById(R.id.sub_pay);
-        TextView tvTitle = (TextView) view.findViewById(R.id.textView11);
+        TextView tvTitle = view.findViewById(R.id.textView11);
         OfferHelper.showPrice(tvTitle);
         starView = new StarView(getContext());
         contentLayout.addView(starView);

@@ -83,10 +83,9 @@ public class ExitDialog extends CatDialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,  Bundle savedInstanceState) {
 
         View view = inflater.inflate(layoutResId, container, false);
-        // container holds the sub_pay view, cast to FrameLayout. It is the same view that gets the
-        // click listener.
-        this.container= (FrameLayout) view.findViewById(R.id.sub_pay);
-        TextView tvTitle = (TextView) view.findViewById(R.id.textView11);
+        // container holds the sub_pay view. It is the same view that gets the click listener.
+        this.container= view.findViewById(R.id.sub_pay);
+        TextView tvTitle = view.findViewById(R.id.textView11);
         OfferHelper.showPrice(tvTitle);
         view.findViewById(R.id.result_back).setOnClickListener(this);
         view.findViewById(R.id.sub_pay).setOnClickListener(this);

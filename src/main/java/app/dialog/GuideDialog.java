@@ -163,7 +163,7 @@ public class GuideDialog extends CatDialogFragment {
                 return true;
             }
         });
-        TextView tvTitle = (TextView) view.findViewById(R.id.textView22);
+        TextView tvTitle = view.findViewById(R.id.textView22);
         OfferHelper.showPrice(tvTitle);
         closeButton.setOnClickListener(this);
         view.findViewById(R.id.sub_pay1).setOnClickListener(this);

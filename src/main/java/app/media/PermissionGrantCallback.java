@@ -3,7 +3,7 @@ package app.media;
 import app.pets.PermissionCallback;
 
 /**
- * PermissionResultHandler casts this callback to PermissionCallback, so it is one.
+ * The callback that PermissionResultHandler passes a permission result to.
  */
 public interface PermissionGrantCallback extends PermissionCallback {
 }

@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import androidx.appcompat.app.AlertDialog;
 
 import app.activity.ActivityStack;
-import app.pets.PermissionCallback;
 
 import com.garlalio.expert.R;
 
@@ -24,20 +23,19 @@ public final class PermissionResultHandler implements PermissionRegistry.Permiss
     }
 
     /**
-     * Only the first result is read, so grantResults must not be empty. The callback must also
-     * implement PermissionCallback, or the cast throws.
+     * Only the first result is read, so grantResults must not be empty.
      */
     @Override
     public void onPermissionResult(String[] permission, int[] grantResults) {
         // The permission has been granted.
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (callback != null) {
-                ((PermissionCallback) callback).onResult(true);
+                callback.onResult(true);
             }
         } else {
             // The permission has not been granted.
             if (callback != null) {
-                ((PermissionCallback) callback).onResult(false);
+                callback.onResult(false);
             }
 
             String title = context.getString(R.string.permission_01);

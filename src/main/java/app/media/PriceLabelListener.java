@@ -30,8 +30,7 @@ public final class PriceLabelListener implements TaskFuture.Listener<SkuDetails>
                     // The price is stored under "localPrice" before it is shown. priceFormat needs
                     // one slot that takes a string. A bad format is only logged.
                     PreferenceManager.getDefaultSharedPreferences(priceView.getContext()).edit().putString("localPrice", OfferHelper.price).apply();
-                    String str = String.format(priceFormat, OfferHelper.price);
-                    priceView.setText(str);
+                    priceView.setText(String.format(priceFormat, OfferHelper.price));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -53,7 +53,7 @@ public class TrackItem implements Parcelable {
         this.volume = parcel.readInt();
     }
 
-    public static final Creator<TrackItem> CREATOR = new Creator() {
+    public static final Creator<TrackItem> CREATOR = new Creator<TrackItem>() {
         @Override
         public TrackItem createFromParcel(Parcel parcel) {
             return new TrackItem(parcel);

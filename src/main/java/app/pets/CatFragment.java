@@ -81,9 +81,9 @@ public class CatFragment extends PetBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_cat, parent, false);
-        firstList = (RecyclerView) view.findViewById(R.id.recycler_view_1);
-        secondList = (RecyclerView) view.findViewById(R.id.recycler_view_2);
-        thirdList = (RecyclerView) view.findViewById(R.id.recycler_view_3);
+        firstList = view.findViewById(R.id.recycler_view_1);
+        secondList = view.findViewById(R.id.recycler_view_2);
+        thirdList = view.findViewById(R.id.recycler_view_3);
         // Each list needs its own manager instance, because a LayoutManager can be attached to
         // only one RecyclerView.
         firstList.setLayoutManager(new CatGridManagerA(this, view.getContext(), 3));
@@ -153,8 +153,8 @@ public class CatFragment extends PetBaseFragment {
 
             public CatHolderA(View contentView) {
                 super(contentView);
-                image = (ImageView) contentView.findViewById(R.id.cat_img);
-                title = (TextView) contentView.findViewById(R.id.cat_text);
+                image = contentView.findViewById(R.id.cat_img);
+                title = contentView.findViewById(R.id.cat_text);
 
                 contentView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -229,8 +229,8 @@ public class CatFragment extends PetBaseFragment {
 
             public CatHolderB(View contentView) {
                 super(contentView);
-                image = (ImageView) contentView.findViewById(R.id.cat_img);
-                title = (TextView) contentView.findViewById(R.id.cat_text);
+                image = contentView.findViewById(R.id.cat_img);
+                title = contentView.findViewById(R.id.cat_text);
 
                 contentView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -297,8 +297,8 @@ public class CatFragment extends PetBaseFragment {
 
             public CatHolderC(View contentView) {
                 super(contentView);
-                image = (ImageView) contentView.findViewById(R.id.cat_img);
-                title = (TextView) contentView.findViewById(R.id.cat_text);
+                image = contentView.findViewById(R.id.cat_img);
+                title = contentView.findViewById(R.id.cat_text);
 
                 // This list plays without a subscription check
                 contentView.setOnClickListener(new View.OnClickListener() {

@@ -76,9 +76,9 @@ public class DogFragment extends PetBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dog, parent, false);
-        this.firstList = (RecyclerView) view.findViewById(R.id.recycler_view_1);
-        this.secondList = (RecyclerView) view.findViewById(R.id.recycler_view_2);
-        this.thirdList = (RecyclerView) view.findViewById(R.id.recycler_view_3);
+        this.firstList = view.findViewById(R.id.recycler_view_1);
+        this.secondList = view.findViewById(R.id.recycler_view_2);
+        this.thirdList = view.findViewById(R.id.recycler_view_3);
         // Each list needs its own manager instance, because a LayoutManager can be attached to
         // only one RecyclerView.
         this.firstList.setLayoutManager(new DogGridManagerA(this, view.getContext(), 3));
@@ -147,8 +147,8 @@ public class DogFragment extends PetBaseFragment {
 
             public DogHolderA(View contentView) {
                 super(contentView);
-                image = (ImageView) contentView.findViewById(R.id.cat_img);
-                title = (TextView) contentView.findViewById(R.id.cat_text);
+                image = contentView.findViewById(R.id.cat_img);
+                title = contentView.findViewById(R.id.cat_text);
                 contentView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -220,8 +220,8 @@ public class DogFragment extends PetBaseFragment {
 
             public DogHolderB(View contentView) {
                 super(contentView);
-                image = (ImageView) contentView.findViewById(R.id.cat_img);
-                title = (TextView) contentView.findViewById(R.id.cat_text);
+                image = contentView.findViewById(R.id.cat_img);
+                title = contentView.findViewById(R.id.cat_text);
                 contentView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -287,8 +287,8 @@ public class DogFragment extends PetBaseFragment {
 
             public DogHolderC(View contentView) {
                 super(contentView);
-                image = (ImageView) contentView.findViewById(R.id.cat_img);
-                title = (TextView) contentView.findViewById(R.id.cat_text);
+                image = contentView.findViewById(R.id.cat_img);
+                title = contentView.findViewById(R.id.cat_text);
 
                 // This list plays without a subscription check
                 contentView.setOnClickListener(new View.OnClickListener() {

@@ -52,9 +52,9 @@ public class PlayPressListener implements View.OnTouchListener {
                     intent.putExtra("type", "cat");
                     host.startActivity(intent);
                 } else {
-                    Intent intent1 = new Intent(host.getContext(), CatSubBackActivity.class);
-                    intent1.putExtra("type", "dog");
-                    host.startActivity(intent1);
+                    Intent intent = new Intent(host.getContext(), CatSubBackActivity.class);
+                    intent.putExtra("type", "dog");
+                    host.startActivity(intent);
                 }
             }
         } else if (status == MotionEvent.ACTION_DOWN) {

@@ -272,31 +272,31 @@ public class TranslateFragment extends PetBaseFragment implements MusicPlayer.Pl
         recognizer = new MusicPlayer();
         // Registering here is what delivers onFinish to this fragment.
         recognizer.listeners.add(this);
-        titleText = (TextView) view.findViewById(R.id.textView);
-        voiceIcon = (ImageView) view.findViewById(R.id.imageView1);
-        headContainer = (LinearLayout) view.findViewById(R.id.imageView4);
-        headImage = (ImageView) view.findViewById(R.id.imageView5);
-        bodyImage = (ImageView) view.findViewById(R.id.imageView14);
-        catTab = (TextView) view.findViewById(R.id.cat_text);
-        dogTab = (TextView) view.findViewById(R.id.dog_text);
-        bgFrame = (FrameLayout) view.findViewById(R.id.cat_ft);
-        catTextResult = (TextView) view.findViewById(R.id.main_cat_text);
-        catTextResult1 = (TextView) view.findViewById(R.id.main_cat_text1);
-        translateTitle = (TextView) view.findViewById(R.id.main_translate);
-        recordingHint = (TextView) view.findViewById(R.id.main_translate_text);
-        resultHint = (TextView) view.findViewById(R.id.main_translate_text1);
-        peopleVoiceIcon1 = (ImageView) view.findViewById(R.id.voice_people_1);
-        peopleVoiceIcon2 = (ImageView) view.findViewById(R.id.voice_people_2);
-        catVoiceIcon1 = (ImageView) view.findViewById(R.id.voice_cat_1);
-        peopleVoice2Image = (ImageView) view.findViewById(R.id.voice_cat_2);
-        voiceCatIcon1 = (ImageView) view.findViewById(R.id.voice_cat);
-        voiceCatIcon2 = (ImageView) view.findViewById(R.id.voice_cat1);
-        voiceTranslateIcon = (ImageView) view.findViewById(R.id.voice_translate);
-        voiceTranslateIcon1 = (ImageView) view.findViewById(R.id.voice_translate1);
-        vipButton = (ImageView) view.findViewById(R.id.main_vip);
-        star1 = (ImageView) view.findViewById(R.id.star_1);
-        star2 = (ImageView) view.findViewById(R.id.star_2);
-        star3 = (ImageView) view.findViewById(R.id.star_3);
+        titleText = view.findViewById(R.id.textView);
+        voiceIcon = view.findViewById(R.id.imageView1);
+        headContainer = view.findViewById(R.id.imageView4);
+        headImage = view.findViewById(R.id.imageView5);
+        bodyImage = view.findViewById(R.id.imageView14);
+        catTab = view.findViewById(R.id.cat_text);
+        dogTab = view.findViewById(R.id.dog_text);
+        bgFrame = view.findViewById(R.id.cat_ft);
+        catTextResult = view.findViewById(R.id.main_cat_text);
+        catTextResult1 = view.findViewById(R.id.main_cat_text1);
+        translateTitle = view.findViewById(R.id.main_translate);
+        recordingHint = view.findViewById(R.id.main_translate_text);
+        resultHint = view.findViewById(R.id.main_translate_text1);
+        peopleVoiceIcon1 = view.findViewById(R.id.voice_people_1);
+        peopleVoiceIcon2 = view.findViewById(R.id.voice_people_2);
+        catVoiceIcon1 = view.findViewById(R.id.voice_cat_1);
+        peopleVoice2Image = view.findViewById(R.id.voice_cat_2);
+        voiceCatIcon1 = view.findViewById(R.id.voice_cat);
+        voiceCatIcon2 = view.findViewById(R.id.voice_cat1);
+        voiceTranslateIcon = view.findViewById(R.id.voice_translate);
+        voiceTranslateIcon1 = view.findViewById(R.id.voice_translate1);
+        vipButton = view.findViewById(R.id.main_vip);
+        star1 = view.findViewById(R.id.star_1);
+        star2 = view.findViewById(R.id.star_2);
+        star3 = view.findViewById(R.id.star_3);
         catTab.setOnClickListener(this);
         dogTab.setOnClickListener(this);
         vipButton.setOnClickListener(this);
@@ -309,7 +309,7 @@ public class TranslateFragment extends PetBaseFragment implements MusicPlayer.Pl
         // 设置头部触摸监听器
         headContainer.setOnTouchListener(new PlayPressListener(this));
         // 设置录音按钮触摸监听器
-        translateButton = (LinearLayout) view.findViewById(R.id.translate_button);
+        translateButton = view.findViewById(R.id.translate_button);
         translateButton.setOnTouchListener(new RecordTouchListener(this));
         // 状态重置
         resetTranslateButton();

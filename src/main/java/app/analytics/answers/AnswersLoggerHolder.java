@@ -10,7 +10,7 @@ public class AnswersLoggerHolder {
         try {
             answersEventLogger = AnswersEventLogger.create();
         } catch (NoClassDefFoundError e) {
-        } catch (IllegalStateException e2) {
+        } catch (IllegalStateException e) {
         } catch (Throwable ex) {
             Log.w("AnswersOptionalLogger", "Unexpected error creating AnswersKitEventLogger", ex);
         }

@@ -19,8 +19,7 @@ public class CatButtonUpdateListener implements AnimatorUpdateListener {
      */
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        int currentColor = (int) animation.getAnimatedValue();
-        button.currentColor = currentColor;
+        button.currentColor = (int) animation.getAnimatedValue();
         button.invalidate();
     }
 

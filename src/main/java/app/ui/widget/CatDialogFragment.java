@@ -108,7 +108,6 @@ public class CatDialogFragment extends DialogFragment implements OnClickListener
 
     @Override
     public void onClick(View view) {
-        int id = view.getId();
         // Any Button that has this fragment as its click listener closes the dialog.
         if (view instanceof Button) {
             dismissAllowingStateLoss();
@@ -209,7 +208,7 @@ public class CatDialogFragment extends DialogFragment implements OnClickListener
         params.gravity = Gravity.CENTER;
 
         adjustWindowParams(params);
-        window.setAttributes((WindowManager.LayoutParams) params);
+        window.setAttributes(params);
 
         // Called last so the window is configured before the base class shows the dialog.
         super.onStart();

@@ -51,13 +51,12 @@ public class CatSubBackActivity extends FullscreenActivity implements MusicPlaye
             // s, then idles about 1 s.
             CatSubBackActivity.this.handler.postDelayed(this, 2000L);
             CatSubBackActivity.this.animatedImage.startAnimation(OfferHelper.newFadeIn());
-            ImageView imageView = CatSubBackActivity.this.animatedImage;
             // Type 2 is Animation.RELATIVE_TO_PARENT, so these values are fractions of the
             // parent's size.
             TranslateAnimation translateAnimation = new TranslateAnimation(2, 0.0f, 2, 0.7f, 2, 0.0f, 2, 0.0f);
             translateAnimation.setDuration(1000L);
             translateAnimation.setInterpolator(new AccelerateInterpolator());
-            imageView.startAnimation(translateAnimation);
+            CatSubBackActivity.this.animatedImage.startAnimation(translateAnimation);
         }
     };
 
@@ -96,15 +95,12 @@ public class CatSubBackActivity extends FullscreenActivity implements MusicPlaye
             track.trackType = soundRes;
             this.effectPlayer.play(track, 6000L);
         } else if (view.getId() == R.id.sub_pay) {
-            AppState appState = AppState.getInstance();
-            String key = AppState.appKey;
             // The screen always goes back once the flow completes. It goes back at once, or only
             // after the tip dialog is dismissed when hasFailedPurchase is true.
-            appState.subscribe(this, "com.expert.free").addListener(new TaskFuture.Listener<List<Purchase>>() {
+            AppState.getInstance().subscribe(this, "com.expert.free").addListener(new TaskFuture.Listener<List<Purchase>>() {
                 @Override
                 public void onComplete(TaskFuture<List<Purchase>> future) {
                     if (future.isSuccess()) {
-                        String trialKey = AppState.appKey;
                         OfferHelper.logEvent("start_trial5", "com.expert.free");
                     }
                     if (AppState.getInstance().hasFailedPurchase()) {
@@ -136,19 +132,19 @@ public class CatSubBackActivity extends FullscreenActivity implements MusicPlaye
         }
         this.effectPlayer = new MusicPlayer();
         this.effectPlayer.listeners.add(this);
-        this.backgroundImage = (ImageView) findViewById(R.id.back_bg);
-        this.headImage = (ImageView) findViewById(R.id.imageView31);
-        this.backButton = (ImageView) findViewById(R.id.back);
-        ImageView topCircleImage = (ImageView) findViewById(R.id.imageView32);
-        TextView discountText = (TextView) findViewById(R.id.textView14);
-        TextView specialText = (TextView) findViewById(R.id.textView15);
-        this.bodyImage = (ImageView) findViewById(R.id.imageView33);
-        this.playLayout = (LinearLayout) findViewById(R.id.linearLayout2);
-        this.translateView = (TextView) findViewById(R.id.textView16);
-        this.payLayout = (LinearLayout) findViewById(R.id.sub_pay);
-        this.animatedImage = (ImageView) findViewById(R.id.img);
-        this.catDianImage = (ImageView) findViewById(R.id.cat_dian);
-        TextView mainText = (TextView) findViewById(R.id.textView11);
+        this.backgroundImage = findViewById(R.id.back_bg);
+        this.headImage = findViewById(R.id.imageView31);
+        this.backButton = findViewById(R.id.back);
+        ImageView topCircleImage = findViewById(R.id.imageView32);
+        TextView discountText = findViewById(R.id.textView14);
+        TextView specialText = findViewById(R.id.textView15);
+        this.bodyImage = findViewById(R.id.imageView33);
+        this.playLayout = findViewById(R.id.linearLayout2);
+        this.translateView = findViewById(R.id.textView16);
+        this.payLayout = findViewById(R.id.sub_pay);
+        this.animatedImage = findViewById(R.id.img);
+        this.catDianImage = findViewById(R.id.cat_dian);
+        TextView mainText = findViewById(R.id.textView11);
         OfferHelper.showPrice(mainText);
         // The first float runs 2 s after creation.
         this.handler.postDelayed(this.floatTask, 2000L);
@@ -195,10 +191,9 @@ public class CatSubBackActivity extends FullscreenActivity implements MusicPlaye
     @Override
     public void onPause() {
         super.onPause();
-        MusicPlayer musicPlayer = this.effectPlayer;
         // effectPlayer is null only if onCreate did not reach its creation.
-        if (musicPlayer != null) {
-            musicPlayer.stopPlayback();
+        if (this.effectPlayer != null) {
+            this.effectPlayer.stopPlayback();
         }
     }
 }

@@ -55,11 +55,10 @@ public class CatSubscrityActivity extends FullscreenActivity {
             // it repeats every 2 s.
             CatSubscrityActivity.this.handler.postDelayed(this, 2000L);
             CatSubscrityActivity.this.flashImage.startAnimation(OfferHelper.newFadeIn());
-            ImageView imageView = CatSubscrityActivity.this.flashImage;
             TranslateAnimation translateAnimation = new TranslateAnimation(2, 0.0f, 2, 0.6f, 2, 0.0f, 2, 0.0f);
             translateAnimation.setDuration(1000L);
             translateAnimation.setInterpolator(new AccelerateInterpolator());
-            imageView.startAnimation(translateAnimation);
+            CatSubscrityActivity.this.flashImage.startAnimation(translateAnimation);
         }
     };
 
@@ -68,19 +67,15 @@ public class CatSubscrityActivity extends FullscreenActivity {
         if (view.getId() == R.id.back) {
             onBackPressed();
         } else if (view.getId() == R.id.sub_pay) {
-            AppState appState = AppState.getInstance();
-            String key = AppState.appKey;
-            appState.subscribe(this, "com.expert.free").addListener(new TaskFuture.Listener<List<Purchase>>() {
+            AppState.getInstance().subscribe(this, "com.expert.free").addListener(new TaskFuture.Listener<List<Purchase>>() {
                 @Override
                 public void onComplete(TaskFuture<List<Purchase>> future) {
                     // A petType other than "cat" or "dog" logs no trial event, but the back
                     // handling below still runs.
                     if (future.isSuccess() && CatSubscrityActivity.this.petType.equals("cat")) {
-                        String catKey = AppState.appKey;
                         OfferHelper.logEvent("start_trial3", "com.expert.free");
                     }
                     if (future.isSuccess() && CatSubscrityActivity.this.petType.equals("dog")) {
-                        String dogKey = AppState.appKey;
                         OfferHelper.logEvent("start_trial4", "com.expert.free");
                     }
                     // Either way the screen goes back: at once, or after the tip dialog closes
@@ -112,18 +107,17 @@ public class CatSubscrityActivity extends FullscreenActivity {
         if (getIntent() != null) {
             this.petType = getIntent().getStringExtra("fromFunc");
         }
-        this.backImage = (ImageView) findViewById(R.id.back);
-        ImageView backgroundImage = (ImageView) findViewById(R.id.imageView30);
-        TextView signText = (TextView) findViewById(R.id.textView13);
-        this.peopleImage = (ImageView) findViewById(R.id.img);
-        this.titleText = (TextView) findViewById(R.id.text);
-        this.subtitleText = (TextView) findViewById(R.id.text1);
-        this.payLayout = (LinearLayout) findViewById(R.id.sub_pay);
-        this.flashImage = (ImageView) findViewById(R.id.img11);
+        this.backImage = findViewById(R.id.back);
+        ImageView backgroundImage = findViewById(R.id.imageView30);
+        TextView signText = findViewById(R.id.textView13);
+        this.peopleImage = findViewById(R.id.img);
+        this.titleText = findViewById(R.id.text);
+        this.subtitleText = findViewById(R.id.text1);
+        this.payLayout = findViewById(R.id.sub_pay);
+        this.flashImage = findViewById(R.id.img11);
         // The first float runs 2 s after creation.
         this.handler.postDelayed(this.floatTask, 2000L);
         if (this.petType.equals("cat")) {
-            String key = AppState.appKey;
             OfferHelper.logEvent("redeed_cat", "com.expert.free");
             this.peopleImage.setImageResource(R.mipmap.cat_sub_people);
             this.titleText.setText(R.string.cat_sub_text01);
@@ -140,17 +134,16 @@ public class CatSubscrityActivity extends FullscreenActivity {
                 this.titleText.setText(highlightText(text, -10116364, indexOfStart, indexOfEnd + 1));
             }
         } else {
-            String key = AppState.appKey;
             OfferHelper.logEvent("redeed_dog", "com.expert.free");
             this.peopleImage.setImageResource(R.mipmap.dog_sub_people);
             this.titleText.setText(R.string.dog_sub_text01);
             OfferHelper.showPrice(this.titleText);
-            String text2 = this.titleText.getText().toString();
-            int indexOfStart2 = text2.indexOf("k");
+            String text = this.titleText.getText().toString();
+            int indexOfStart = text.indexOf("k");
             // Same as the cat branch, but ending at the first "g" after the "k".
-            int indexOfEnd2 = text2.indexOf("g", indexOfStart2);
-            if (indexOfStart2 != -1 && indexOfEnd2 != -1) {
-                this.titleText.setText(highlightText(text2, -10116364, indexOfStart2, indexOfEnd2 + 1));
+            int indexOfEnd = text.indexOf("g", indexOfStart);
+            if (indexOfStart != -1 && indexOfEnd != -1) {
+                this.titleText.setText(highlightText(text, -10116364, indexOfStart, indexOfEnd + 1));
             }
         }
         new CatSubscribeTimer(this, 3000L, 1000L).start();

@@ -65,24 +65,21 @@ public class MainActivity extends FullscreenActivity {
         fragmentSwitcher.fragmentClasses = fragmentClasses;
         // The translate tab starts selected, matching the fragment shown here.
         fragmentSwitcher.switchTo("translate");
-        this.translateButton = (TextView) findViewById(R.id.button_translate);
-        this.catButton = (TextView) findViewById(R.id.button_cat);
-        this.dogButton = (TextView) findViewById(R.id.button_dog);
+        this.translateButton = findViewById(R.id.button_translate);
+        this.catButton = findViewById(R.id.button_cat);
+        this.dogButton = findViewById(R.id.button_dog);
         this.translateButton.setTag("translate");
         this.catButton.setTag("mew");
         this.dogButton.setTag("bark");
-        TextView textView = this.translateButton;
-        this.selectedButton = textView;
-        textView.setSelected(true);
+        this.selectedButton = this.translateButton;
+        this.translateButton.setSelected(true);
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only the cat and dog tabs log a click event.
                 if (v.getTag().equals("mew")) {
-                    String key = AppState.appKey;
                     OfferHelper.logEvent("mew_click", "com.expert.free");
                 } else if (v.getTag().equals("bark")) {
-                    String key = AppState.appKey;
                     OfferHelper.logEvent("bark_click", "com.expert.free");
                 }
                 // Both paths switch tabs the same way; non-premium users also get showAd after the
@@ -95,8 +92,7 @@ public class MainActivity extends FullscreenActivity {
                     fragmentSwitcher.switchTo((String) v.getTag());
                     return;
                 }
-                InterstitialManager instance = InterstitialManager.instance;
-                instance.callback = null;
+                InterstitialManager.instance.callback = null;
                 MainActivity.this.selectedButton.setSelected(false);
                 v.setSelected(true);
                 MainActivity.this.selectedButton = (TextView) v;

@@ -51,11 +51,10 @@ public class SubscribeActivity extends FullscreenActivity {
             // it repeats every 2 s.
             SubscribeActivity.this.handler.postDelayed(this, 2000L);
             SubscribeActivity.this.flashImage.startAnimation(OfferHelper.newFadeIn());
-            ImageView imageView = SubscribeActivity.this.flashImage;
             TranslateAnimation translateAnimation = new TranslateAnimation(2, 0.0f, 2, 0.8f, 2, 0.0f, 2, 0.0f);
             translateAnimation.setDuration(1000L);
             translateAnimation.setInterpolator(new AccelerateInterpolator());
-            imageView.startAnimation(translateAnimation);
+            SubscribeActivity.this.flashImage.startAnimation(translateAnimation);
         }
     };
 
@@ -82,13 +81,11 @@ public class SubscribeActivity extends FullscreenActivity {
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.back) {
-            String key = AppState.appKey;
             OfferHelper.logEvent("close_click", "com.expert.free");
             // close_click is logged before the back handling, so it counts taps even when a dialog
             // follows.
             onBackPressed();
         } else if (view.getId() == R.id.sub_pay) {
-            String key = AppState.appKey;
             OfferHelper.logEvent("start_trial1_click", "com.expert.free");
             // Back handling follows the flow, so a user who is now premium reaches
             // PremiumExit.finishTopActivity() and any other user sees BackCardDialog.
@@ -96,7 +93,6 @@ public class SubscribeActivity extends FullscreenActivity {
                 @Override
                 public void onComplete(TaskFuture<List<Purchase>> future) {
                     if (future.isSuccess()) {
-                        String trialKey = AppState.appKey;
                         OfferHelper.logEvent("start_trial1", "com.expert.free");
                     }
                     if (AppState.getInstance().hasFailedPurchase()) {
@@ -124,23 +120,21 @@ public class SubscribeActivity extends FullscreenActivity {
         setContentView(R.layout.activity_subscribe);
         AppState.getInstance().queryPurchases().addListener(new SubscribeResultCallback(this));
         new SubscribeCountdown(this, 3000L, 1000L).start();
-        this.pointsLayout = (LinearLayout) findViewById(R.id.activity_main_points);
-        this.pager = (FixSpeedViewPager) findViewById(R.id.activity_main_view_pager);
+        this.pointsLayout = findViewById(R.id.activity_main_points);
+        this.pager = findViewById(R.id.activity_main_view_pager);
         this.autoScroller = new BannerAdapter(this.pager, false);
         // Marks the first point selected before any page change is reported.
         this.pointsLayout.getChildAt(0).setSelected(true);
         // register the page listener in the pager's listener list
-        androidx.viewpager.widget.ViewPager viewPager = this.pager;
-        PageSelectionListener pageListener = new PageSelectionListener(this);
-        viewPager.addOnPageChangeListener(pageListener);
-        this.payLayout = (LinearLayout) findViewById(R.id.sub_pay);
-        this.backButton = (ImageView) findViewById(R.id.back);
-        ImageView glowImage1 = (ImageView) findViewById(R.id.imageView24);
-        ImageView glowImage2 = (ImageView) findViewById(R.id.imageView26);
-        this.flashImage = (ImageView) findViewById(R.id.img);
-        TextView button = (TextView) findViewById(R.id.text_pay);
+        this.pager.addOnPageChangeListener(new PageSelectionListener(this));
+        this.payLayout = findViewById(R.id.sub_pay);
+        this.backButton = findViewById(R.id.back);
+        ImageView glowImage1 = findViewById(R.id.imageView24);
+        ImageView glowImage2 = findViewById(R.id.imageView26);
+        this.flashImage = findViewById(R.id.img);
+        TextView button = findViewById(R.id.text_pay);
         OfferHelper.showPrice(button);
-        MarqueeView marqueeView = (MarqueeView) findViewById(R.id.marqueeView);
+        MarqueeView marqueeView = findViewById(R.id.marqueeView);
         List<String> lightMessages = new ArrayList<>();
         lightMessages.add("77% of users choose");
         lightMessages.add("Try 3 days for free");
