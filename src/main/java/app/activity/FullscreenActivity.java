@@ -1,5 +1,6 @@
 package app.activity;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -71,7 +72,7 @@ public class FullscreenActivity extends FragmentActivity implements View.OnClick
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
             getWindow().getDecorView().setSystemUiVisibility(option);
 
-            w.setStatusBarColor(0x00000000);
+            w.setStatusBarColor(Color.TRANSPARENT);
 
     }
     @Override

@@ -36,8 +36,8 @@ public class BackCardDialog extends CatDialogFragment {
 
     @Override
     public void adjustWindowParams(WindowManager.LayoutParams params) {
-        params.height = -1;
-        params.width = -1;
+        params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     @Override

@@ -45,8 +45,8 @@ public class CardResultDialog extends CatDialogFragment {
 
     @Override
     public void adjustWindowParams(WindowManager.LayoutParams params) {
-        params.width = -1;
-        params.height = -1;
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        params.height = ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     @Override

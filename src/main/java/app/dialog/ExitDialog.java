@@ -36,9 +36,9 @@ public class ExitDialog extends CatDialogFragment {
 
     @Override
     public void adjustWindowParams(WindowManager.LayoutParams params) {
-        // -1 is MATCH_PARENT, so the dialog fills the window.
-        params.width = -1;
-        params.height = -1;
+        // The dialog fills the window.
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        params.height = ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
 

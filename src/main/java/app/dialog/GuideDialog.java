@@ -41,8 +41,8 @@ public class GuideDialog extends CatDialogFragment {
 
     @Override
     public void adjustWindowParams(WindowManager.LayoutParams params) {
-        params.width = -1;
-        params.height = -1;
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         // Darkens the content behind the full-window dialog by 0.8.
         params.dimAmount=0.8f;
     }

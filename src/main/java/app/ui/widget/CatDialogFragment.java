@@ -51,7 +51,7 @@ public class CatDialogFragment extends DialogFragment implements OnClickListener
             this.layoutResId = 0;
         }
         this.setCancelable(true);
-        this.setStyle(0, R.style.CatDogBaseDialog);
+        this.setStyle(DialogFragment.STYLE_NORMAL, R.style.CatDogBaseDialog);
     }
 
     public void addOnDismissListener(OnDismissListener listener) {

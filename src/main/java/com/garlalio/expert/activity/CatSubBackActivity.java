@@ -6,6 +6,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -51,9 +52,10 @@ public class CatSubBackActivity extends FullscreenActivity implements MusicPlaye
             // s, then idles about 1 s.
             CatSubBackActivity.this.handler.postDelayed(this, 2000L);
             CatSubBackActivity.this.animatedImage.startAnimation(OfferHelper.newFadeIn());
-            // Type 2 is Animation.RELATIVE_TO_PARENT, so these values are fractions of the
-            // parent's size.
-            TranslateAnimation translateAnimation = new TranslateAnimation(2, 0.0f, 2, 0.7f, 2, 0.0f, 2, 0.0f);
+            // The values are fractions of the parent's size.
+            TranslateAnimation translateAnimation = new TranslateAnimation(
+                    Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.7f,
+                    Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
             translateAnimation.setDuration(1000L);
             translateAnimation.setInterpolator(new AccelerateInterpolator());
             CatSubBackActivity.this.animatedImage.startAnimation(translateAnimation);
@@ -86,8 +88,8 @@ public class CatSubBackActivity extends FullscreenActivity implements MusicPlaye
         if (view.getId() == R.id.back) {
             finish();
         } else if (view.getId() == R.id.linearLayout2) {
-            // 8 is View.GONE, so the dot image stays hidden once a sound has been played.
-            this.catDianImage.setVisibility(8);
+            // The dot image stays hidden once a sound has been played.
+            this.catDianImage.setVisibility(View.GONE);
             // Any value other than "dog" picks the cat sound, while onCreate keys its artwork on
             // "cat".
             int soundRes = this.petType.equals("dog") ? R.raw.dog_3 : R.raw.cat_9;
@@ -151,11 +153,11 @@ public class CatSubBackActivity extends FullscreenActivity implements MusicPlaye
         this.backButton.setOnClickListener(this);
         this.playLayout.setOnClickListener(this);
         this.payLayout.setOnClickListener(this);
-        // Shows the back button (0 is View.VISIBLE) after 3 s; ticks are ignored.
+        // Shows the back button after 3 s; ticks are ignored.
         new CountDownTimer(3000L, 1000L) {
             @Override
             public void onFinish() {
-                CatSubBackActivity.this.backButton.setVisibility(0);
+                CatSubBackActivity.this.backButton.setVisibility(View.VISIBLE);
             }
 
             @Override

@@ -4,10 +4,12 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -55,7 +57,9 @@ public class CatSubscrityActivity extends FullscreenActivity {
             // it repeats every 2 s.
             CatSubscrityActivity.this.handler.postDelayed(this, 2000L);
             CatSubscrityActivity.this.flashImage.startAnimation(OfferHelper.newFadeIn());
-            TranslateAnimation translateAnimation = new TranslateAnimation(2, 0.0f, 2, 0.6f, 2, 0.0f, 2, 0.0f);
+            TranslateAnimation translateAnimation = new TranslateAnimation(
+                    Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.6f,
+                    Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
             translateAnimation.setDuration(1000L);
             translateAnimation.setInterpolator(new AccelerateInterpolator());
             CatSubscrityActivity.this.flashImage.startAnimation(translateAnimation);
@@ -164,13 +168,13 @@ public class CatSubscrityActivity extends FullscreenActivity {
 
     /**
      * Colors and enlarges [highlightStart, highlightEnd) by 1.2×. The end is exclusive, so callers
-     * pass the last index plus one. 34 is Spanned.SPAN_INCLUSIVE_INCLUSIVE, so text inserted at
+     * pass the last index plus one. The spans are inclusive at both edges, so text inserted at
      * either edge takes the style too.
      */
     public final SpannableString highlightText(CharSequence text, int color, int highlightStart, int highlightEnd) {
         SpannableString spannableString = new SpannableString(text);
-        spannableString.setSpan(new ForegroundColorSpan(color), highlightStart, highlightEnd, 34);
-        spannableString.setSpan(new RelativeSizeSpan(1.2f), highlightStart, highlightEnd, 34);
+        spannableString.setSpan(new ForegroundColorSpan(color), highlightStart, highlightEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new RelativeSizeSpan(1.2f), highlightStart, highlightEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         return spannableString;
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
+import android.view.animation.Animation;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
@@ -51,7 +52,9 @@ public class SubscribeActivity extends FullscreenActivity {
             // it repeats every 2 s.
             SubscribeActivity.this.handler.postDelayed(this, 2000L);
             SubscribeActivity.this.flashImage.startAnimation(OfferHelper.newFadeIn());
-            TranslateAnimation translateAnimation = new TranslateAnimation(2, 0.0f, 2, 0.8f, 2, 0.0f, 2, 0.0f);
+            TranslateAnimation translateAnimation = new TranslateAnimation(
+                    Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.8f,
+                    Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
             translateAnimation.setDuration(1000L);
             translateAnimation.setInterpolator(new AccelerateInterpolator());
             SubscribeActivity.this.flashImage.startAnimation(translateAnimation);
@@ -141,11 +144,11 @@ public class SubscribeActivity extends FullscreenActivity {
         marqueeView.startWithList(lightMessages, marqueeView.inAnimResId, marqueeView.outAnimResId);
         marqueeView.startWithList(lightMessages, R.anim.anim_bottom_in, R.anim.anim_top_out);
         this.handler.postDelayed(this.floatTask, 2000L);
-        // Fades from 0 to 1 over 2 s and repeats forever (-1 is Animation.INFINITE). The one
-        // instance is shared, so both images pulse in step.
+        // Fades from 0 to 1 over 2 s and repeats forever. The one instance is shared, so both
+        // images pulse in step.
         AlphaAnimation glowAnimation = new AlphaAnimation(0.0f, 1.0f);
         glowAnimation.setDuration(2000L);
-        glowAnimation.setRepeatCount(-1);
+        glowAnimation.setRepeatCount(Animation.INFINITE);
         glowImage1.startAnimation(glowAnimation);
         glowImage2.startAnimation(glowAnimation);
         this.payLayout.setOnClickListener(this);
