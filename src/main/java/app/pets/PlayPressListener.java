@@ -27,7 +27,7 @@ public class PlayPressListener implements View.OnTouchListener {
         if (status == MotionEvent.ACTION_UP || status == MotionEvent.ACTION_CANCEL) {
             host.voiceCatAnim.cancel();
             host.catVoiceIcon1.setVisibility(View.GONE);
-            host.peopleVoice2Image.setVisibility(View.GONE);
+            host.catVoiceIcon2.setVisibility(View.GONE);
             host.voiceCatIcon1.setVisibility(View.GONE);
             host.voiceCatIcon2.setVisibility(View.GONE);
             // A cancelled gesture only hides the listening visuals.
@@ -61,7 +61,7 @@ public class PlayPressListener implements View.OnTouchListener {
             // This timestamp is read back on ACTION_UP to measure how long the press lasted.
             host.lastTimestamp = System.currentTimeMillis();
             host.catVoiceIcon1.setVisibility(View.VISIBLE);
-            host.peopleVoice2Image.setVisibility(View.VISIBLE);
+            host.catVoiceIcon2.setVisibility(View.VISIBLE);
             host.voiceCatIcon1.setVisibility(View.VISIBLE);
             host.voiceCatIcon2.setVisibility(View.VISIBLE);
             TranslateFragment.startVoiceAnimations(host);

@@ -67,7 +67,7 @@ public class RecordTouchListener implements View.OnTouchListener
                 fragment.voiceTranslateIcon.setVisibility(View.GONE);
                 fragment.voiceTranslateIcon1.setVisibility(View.GONE);
                 fragment.catVoiceIcon1.setVisibility(View.VISIBLE);
-                fragment.peopleVoice2Image.setVisibility(View.VISIBLE);
+                fragment.catVoiceIcon2.setVisibility(View.VISIBLE);
                 fragment.voiceCatIcon1.setVisibility(View.VISIBLE);
                 fragment.voiceCatIcon2.setVisibility(View.VISIBLE);
                 TranslateFragment.startVoiceAnimations(fragment);
@@ -120,7 +120,7 @@ public class RecordTouchListener implements View.OnTouchListener
                     // 记录开始录音的时间
                     fragment.recordStartTime = System.currentTimeMillis();
                     // 在每次录制之前都停止一下播放
-                    fragment.recognizer.stopPlayback();
+                    fragment.soundPlayer.stopPlayback();
 
                     try
                     {
@@ -280,7 +280,7 @@ public class RecordTouchListener implements View.OnTouchListener
                 fragment.translateTitle.setVisibility(View.GONE);
                 fragment.resultHint.setVisibility(View.VISIBLE);
                 fragment.catVoiceIcon1.setVisibility(View.GONE);
-                fragment.peopleVoice2Image.setVisibility(View.GONE);
+                fragment.catVoiceIcon2.setVisibility(View.GONE);
                 fragment.voiceCatIcon1.setVisibility(View.GONE);
                 fragment.voiceCatIcon2.setVisibility(View.GONE);
                 // A gesture that ends in a cancel never started the voice animation.
@@ -313,7 +313,7 @@ public class RecordTouchListener implements View.OnTouchListener
                 // trackType carries a raw resource id, and the recorded duration is passed along
                 // with it.
                 trackItem.trackType = resId;
-                fragment.recognizer.play(trackItem, duration);
+                fragment.soundPlayer.play(trackItem, duration);
             }
         }
     }

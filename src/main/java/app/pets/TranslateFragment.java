@@ -42,7 +42,7 @@ public class TranslateFragment extends PetBaseFragment implements MusicPlayer.Pl
     public ImageView voiceTranslateIcon, voiceTranslateIcon1;
     public ImageView peopleVoiceIcon1, peopleVoiceIcon2;
     public AlphaAnimation recordAnim;
-    public ImageView catVoiceIcon1, peopleVoice2Image, voiceCatIcon1, voiceCatIcon2;
+    public ImageView catVoiceIcon1, catVoiceIcon2, voiceCatIcon1, voiceCatIcon2;
     public AlphaAnimation voiceCatAnim;
     public Animation star1Anim, star2Anim, star3Anim;
     public PivotRotateAnimation headShakeAnim;
@@ -64,7 +64,7 @@ public class TranslateFragment extends PetBaseFragment implements MusicPlayer.Pl
      */
     public long recordStartTime;
     public long lastTimestamp;
-    public MusicPlayer recognizer;
+    public MusicPlayer soundPlayer;
     public static final int RESET_FLAG = 0;
     /**
      * The sound pools are indexed at random. They must not be empty: Math.random() * 0 gives index
@@ -86,7 +86,7 @@ public class TranslateFragment extends PetBaseFragment implements MusicPlayer.Pl
         target.voiceCatAnim.setDuration(2000);
         target.voiceCatAnim.setRepeatCount(Animation.INFINITE);
         target.catVoiceIcon1.startAnimation(target.voiceCatAnim);
-        target.peopleVoice2Image.startAnimation(target.voiceCatAnim);
+        target.catVoiceIcon2.startAnimation(target.voiceCatAnim);
         target.voiceCatIcon1.startAnimation(target.voiceCatAnim);
         target.voiceCatIcon2.startAnimation(target.voiceCatAnim);
     }
@@ -258,7 +258,7 @@ public class TranslateFragment extends PetBaseFragment implements MusicPlayer.Pl
         resetTranslateButton();
         voiceCatAnim.cancel();
         catVoiceIcon1.setVisibility(View.GONE);
-        peopleVoice2Image.setVisibility(View.GONE);
+        catVoiceIcon2.setVisibility(View.GONE);
         voiceCatIcon1.setVisibility(View.GONE);
         voiceCatIcon2.setVisibility(View.GONE);
     }
@@ -269,9 +269,9 @@ public class TranslateFragment extends PetBaseFragment implements MusicPlayer.Pl
         // Passing false leaves attaching the view to the container.
         final View view = inflater.inflate(R.layout.fragment_translator, container, false);
         // 播放语音
-        recognizer = new MusicPlayer();
+        soundPlayer = new MusicPlayer();
         // Registering here is what delivers onFinish to this fragment.
-        recognizer.listeners.add(this);
+        soundPlayer.listeners.add(this);
         titleText = view.findViewById(R.id.textView);
         voiceIcon = view.findViewById(R.id.imageView1);
         headContainer = view.findViewById(R.id.imageView4);
@@ -288,7 +288,7 @@ public class TranslateFragment extends PetBaseFragment implements MusicPlayer.Pl
         peopleVoiceIcon1 = view.findViewById(R.id.voice_people_1);
         peopleVoiceIcon2 = view.findViewById(R.id.voice_people_2);
         catVoiceIcon1 = view.findViewById(R.id.voice_cat_1);
-        peopleVoice2Image = view.findViewById(R.id.voice_cat_2);
+        catVoiceIcon2 = view.findViewById(R.id.voice_cat_2);
         voiceCatIcon1 = view.findViewById(R.id.voice_cat);
         voiceCatIcon2 = view.findViewById(R.id.voice_cat1);
         voiceTranslateIcon = view.findViewById(R.id.voice_translate);
@@ -321,11 +321,11 @@ public class TranslateFragment extends PetBaseFragment implements MusicPlayer.Pl
     public void onPause()
     {
         super.onPause();
-        // recognizer is created in onCreateView, so it is null if the view was never created.
-        if (recognizer != null)
+        // soundPlayer is created in onCreateView, so it is null if the view was never created.
+        if (soundPlayer != null)
         {
             // 页面切换时
-            recognizer.stopPlayback();
+            soundPlayer.stopPlayback();
             // The button is restored directly here as well as after stopping playback.
             resetTranslateButton();
         }

@@ -6,7 +6,7 @@ package app.task;
  */
 public class FlatMapListener<E, T> implements TaskFuture.Listener<E> {
 
-    public final TaskFuture<?> source;
+    public final TaskFuture<?> sourceTask;
     public final TaskFuture.Mapper<TaskFuture<T>, E> mapper;
     public final TaskFuture<T> target;
 
@@ -14,20 +14,20 @@ public class FlatMapListener<E, T> implements TaskFuture.Listener<E> {
      * Failure and cancellation are forwarded to sourceTask. A successful mapping completes target.
      */
     public FlatMapListener(TaskFuture<E> source, TaskFuture<?> sourceTask, TaskFuture.Mapper<TaskFuture<T>,E> mapper, TaskFuture<T> target) {
-        this.source = sourceTask;
+        this.sourceTask = sourceTask;
         this.mapper = mapper;
         this.target = target;
     }
     
     @Override
-    public void onComplete(TaskFuture<E> value) {
-        if (value.hasException()) {
-            this.source.setException(value.exception);
-        } else if (value.cancelled) {
-            this.source.doCancel();
+    public void onComplete(TaskFuture<E> future) {
+        if (future.hasException()) {
+            this.sourceTask.setException(future.exception);
+        } else if (future.cancelled) {
+            this.sourceTask.doCancel();
         } else {
             try {
-                TaskFuture<T> result= this.mapper.apply(value.value);
+                TaskFuture<T> result= this.mapper.apply(future.value);
                 // Identity mapper: target completes with the inner future's own value, exception
                 // or cancellation.
                 result.then(target, new TaskFuture.Mapper<T, T>() {
@@ -38,7 +38,7 @@ public class FlatMapListener<E, T> implements TaskFuture.Listener<E> {
                 });
             } catch (Exception e) {
                 // A mapper that throws, or returns null, fails sourceTask instead.
-                this.source.setException(e);
+                this.sourceTask.setException(e);
             }
         }
     }

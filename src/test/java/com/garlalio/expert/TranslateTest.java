@@ -153,13 +153,13 @@ public class TranslateTest extends AppTestBase {
         touch(button, MotionEvent.ACTION_UP);
         assertEquals(View.VISIBLE, find(R.id.main_translate_text).getVisibility());
         assertEquals(View.GONE, find(R.id.main_translate).getVisibility());
-        int sound = fragment.recognizer.currentTrack.trackType;
+        int sound = fragment.soundPlayer.currentTrack.trackType;
         boolean dog = false;
         for (int id : fragment.dogSoundIds) {
             dog |= id == sound;
         }
         assertTrue(dog);
-        assertTrue(fragment.recognizer.duration >= 1600);
+        assertTrue(fragment.soundPlayer.duration >= 1600);
         for (int i = 0; i < 80 && find(R.id.main_translate).getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(50);
             idle(50);
