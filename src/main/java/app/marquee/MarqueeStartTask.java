@@ -12,8 +12,8 @@ public class MarqueeStartTask implements Runnable {
     public final int outAnimRes;
 
     /**
-     * messages must hold at least one entry, since get(0) throws on an empty list. With one entry nothing
-     * flips and only the first view is shown.
+     * messages must hold at least one entry, since get(0) throws on an empty list. With one entry
+     * nothing flips and only the first view is shown.
      */
     public MarqueeStartTask(MarqueeView view, int inAnimRes, int outAnimRes) {
         this.marqueeView = view;
